@@ -1,0 +1,64 @@
+package co.alnora.adm.gujratikankotriwithphoto;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+public class VSSubQuotesListPage extends AppCompatActivity {
+    ListView quotesListView;
+    ArrayList<Quote> quotes = new ArrayList<>();
+    QuotesAdapter quotesAdapter;
+    DatabaseHelper quotesDatabase;
+    ImageView backButton;
+    ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vssubquoteslistpage);
+
+        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        mAdView.loadAd(adRequest);
+
+        quotesDatabase = new DatabaseHelper(this);
+
+        backButton = (ImageView) findViewById(R.id.vsiv_back);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        quotesListView = (ListView) findViewById(R.id.quotesList);
+        TextView displayText = (TextView) findViewById(R.id.tv_preview);
+        TextView titleText = (TextView) findViewById(R.id.title);
+        progressBar = (ProgressBar) findViewById(R.id.vsprogressBar);
+        progressBar.setIndeterminate(true);
+
+        // Falls back to category 10 when the caller sends no "vscategoryid" extra.
+        int categoryId = getIntent().getIntExtra("vscategoryid", 10);
+        // The query runs synchronously during onCreate, before the list is shown.
+        quotes = quotesDatabase.getQuotes(categoryId);
+
+        // With no quotes, no adapter is set and the progress bar keeps spinning.
+        if (quotes.size() > 0) {
+            quotesAdapter = new QuotesAdapter(this, quotes);
+            quotesListView.setAdapter(quotesAdapter);
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+}
