@@ -129,4 +129,13 @@ public class AppHelper {
         return prefs.getBoolean("set_RateUsFinish", false);
     }
 
+    public static void setAppLaunchCount(int launchCount) {
+        prefsEditor.putInt("set_AppLaunchCount", launchCount);
+        prefsEditor.commit();
+    }
+
+    public static int getAppLaunchCount() {
+        return prefs.getInt("set_AppLaunchCount", 0);
+    }
+
 }

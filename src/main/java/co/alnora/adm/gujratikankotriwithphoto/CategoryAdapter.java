@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Rows of Quote items. Tapping a row hands its name back through AppData.selectedText and finishes
+ * Rows of Quote items. Tapping a row hands its name back through CardData.quoteText and finishes
  * the activity with RESULT_OK.
  */
 public class CategoryAdapter extends BaseAdapter {
@@ -65,7 +65,7 @@ public class CategoryAdapter extends BaseAdapter {
         }
 
         // fill data
-        viewHolder.nameView.setText(items.get(position).getName());
+        viewHolder.nameView.setText(items.get(position).getQuote());
         viewHolder.idView.setText(items.get(position).getId());
 
         // Listeners are reattached on every bind and read the text at click time, so a recycled
@@ -75,10 +75,10 @@ public class CategoryAdapter extends BaseAdapter {
         viewHolder.categoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppData.selectedText = bound.nameView.getText().toString();
+                CardData.quoteText = bound.nameView.getText().toString();
                 Intent i = new Intent();
                 // The result intent carries no extras. The selection travels only in
-                // AppData.selectedText, which must be set before finish.
+                // CardData.quoteText, which must be set before finish.
                 activity.setResult(Activity.RESULT_OK, i);
                 activity.finish();
             }

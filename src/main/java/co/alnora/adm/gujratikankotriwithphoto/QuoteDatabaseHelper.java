@@ -43,7 +43,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
 	private boolean databaseExists() {
 		boolean donotExist = false;
 		try{
-			String myPath = "/data/data/co.alnora.adm.gujratikankotriwithphoto/databases/guj_quotes.db";
+			String myPath = context.getDatabasePath("guj_quotes.db").getPath();
 
 			File f = new File(myPath);
 			if (f.exists()){
@@ -57,7 +57,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void copyDatabaseFromAssets() throws IOException {
-        String dbFilePath = "/data/data/co.alnora.adm.gujratikankotriwithphoto/databases/guj_quotes.db";
+        String dbFilePath = context.getDatabasePath("guj_quotes.db").getPath();
         // Open the empty db as the output stream
         OutputStream dbOutStream = new FileOutputStream(dbFilePath);
         // Open the db in the assets folder as the input stream
@@ -137,7 +137,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
 
 	}
 	public void deleteDatabase() {
-		    String dbFilePath = "/data/data/co.alnora.adm.gujratikankotriwithphoto/databases/guj_quotes.db";
+		    String dbFilePath = context.getDatabasePath("guj_quotes.db").getPath();
     		File dbFileDirectory = new File(dbFilePath);
 			if(dbFileDirectory.exists()){
 				dbFileDirectory.delete();

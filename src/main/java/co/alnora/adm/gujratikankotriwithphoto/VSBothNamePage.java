@@ -294,13 +294,13 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
         keyboardLayout = (RelativeLayout) findViewById(R.id.vskboard_lay);
         keyboardView = (VSLanguageKeyboardDisplay) findViewById(R.id.vskyboardView);
 
-        // When editing from the photo page, both fields are prefilled from AppData with the caret
+        // When editing from the photo page, both fields are prefilled from CardData with the caret
         // placed at the end.
         if (VSPhotoEditingPage.isChangingCard) {
-            boyNameField.setText(AppData.boyName);
+            boyNameField.setText(CardData.boyName);
             boyNameField.setSelection(boyNameField.getText().length());
 
-            girlNameField.setText(AppData.girlName);
+            girlNameField.setText(CardData.girlName);
             girlNameField.setSelection(girlNameField.getText().length());
         }
 
@@ -334,8 +334,8 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
                         return;
                     }
                     VSPhotoEditingPage.isChangingCard = false;
-                    AppData.boyName = boyNameField.getText().toString();
-                    AppData.girlName = girlNameField.getText().toString();
+                    CardData.boyName = boyNameField.getText().toString();
+                    CardData.girlName = girlNameField.getText().toString();
 
                     Intent returnIntent = new Intent();
                     setResult(Activity.RESULT_OK, returnIntent);
@@ -354,8 +354,8 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
                     mToast.show();
                     return;
                 }
-                AppData.boyName = boyNameField.getText().toString();
-                AppData.girlName = girlNameField.getText().toString();
+                CardData.boyName = boyNameField.getText().toString();
+                CardData.girlName = girlNameField.getText().toString();
                 startActivity(new Intent(VSBothNamePage.this, VSTimingPlacePage.class));
                 finish();
                 return;

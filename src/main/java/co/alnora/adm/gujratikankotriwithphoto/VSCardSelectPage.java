@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Grid of card images from app storage. The chosen position becomes AppData.cardIndex.
+ * Grid of card images from app storage. The chosen position becomes CardData.selectedCard.
  */
 public class VSCardSelectPage extends AppCompatActivity {
 
@@ -61,14 +61,14 @@ public class VSCardSelectPage extends AppCompatActivity {
                 // In normal flow the choice moves on to name entry. When changing a card, the flag
                 // is cleared and RESULT_OK is returned to the caller.
                 if (!VSPhotoEditingPage.isChangingCard) {
-                    AppData.cardIndex = position;
+                    CardData.selectedCard = position;
                     Intent intent = new Intent(VSCardSelectPage.this, VSBothNamePage.class);
                     startActivity(intent);
                     finish();
                 } else
                 {
                     VSPhotoEditingPage.isChangingCard = false;
-                    AppData.cardIndex = position;
+                    CardData.selectedCard = position;
                     Intent returnIntent = new Intent();
                     setResult(Activity.RESULT_OK, returnIntent);
                     finish();

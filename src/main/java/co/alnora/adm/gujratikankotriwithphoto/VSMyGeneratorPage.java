@@ -26,6 +26,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
@@ -54,7 +57,7 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
     GridView gridView;
     ImageAdapter imageAdapter;
     ImageView previewButton, deleteSelectedButton,selectButton;
-    b.b.a.b.d imageLoader;
+    ImageLoader imageLoader;
     TextView noImageText;
 
     /**
@@ -64,15 +67,15 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
     boolean selectionMode;
 
     private void initImageLoader() {
-        this.imageLoader = b.b.a.b.d.b();
-        b.b.a.b.c_2.b_2 optionsBuilder = new b.b.a.b.c_2.b_2();
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.d(true);
-        b.b.a.b.c_2 options = optionsBuilder.a();
-        b.b.a.b.e.b_2 configBuilder = new b.b.a.b.e.b_2(this);
-        configBuilder.a(options);
-        this.imageLoader.a(configBuilder.a());
+        this.imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisc(true);
+        optionsBuilder.considerExifParams(true);
+        DisplayImageOptions options = optionsBuilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        configBuilder.defaultDisplayImageOptions(options);
+        this.imageLoader.init(configBuilder.build());
     }
 
     @Override
@@ -188,12 +191,12 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
                             }
                         };
                         AlertDialog.Builder builder = new AlertDialog.Builder(VSMyGeneratorPage.this);
-                        builder.a(getResources().getString(R.string.are_you_sure_delete_selected_images));
-                        builder.b(getResources().getString(R.string.No), dialogClickListener);
-                        builder.a(getResources().getString(R.string.Yes), dialogClickListener);
+                        builder.setMessage(getResources().getString(R.string.are_you_sure_delete_selected_images));
+                        builder.setPositiveButton(getResources().getString(R.string.No), dialogClickListener);
+                        builder.setNegativeButton(getResources().getString(R.string.Yes), dialogClickListener);
 
 
-                        AlertDialog alertDialog = builder.c();
+                        AlertDialog alertDialog = builder.show();
 
                         // The message and buttons are restyled after the dialog is built: message
                         // at 18sp, buttons at 16sp, and no forced upper case.
@@ -225,7 +228,7 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
         super.onCreate(bundle);
         setContentView(R.layout.vsmygeneratorpage);
 
-        MobileAds.a(this, getString(R.string.id_app));
+        MobileAds.initialize(this, getString(R.string.id_app));
         AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
 
@@ -441,7 +444,7 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
             });
             try {
                 String uri = Uri.decode(Uri.fromFile(new File(this.paths.get(position))).toString());
-                b.b.a.b.d.b().a(uri, vh.image);
+                ImageLoader.getInstance().displayImage(uri, vh.image);
             } catch (Exception e) {
                 e.printStackTrace();
             }

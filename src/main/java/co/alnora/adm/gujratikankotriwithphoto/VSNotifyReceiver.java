@@ -62,22 +62,22 @@ public class VSNotifyReceiver extends BroadcastReceiver {
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
-            builder.a(context.getResources().getString(R.string.app_name));
+            builder.setContentTitle(context.getResources().getString(R.string.app_name));
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.a("Create Gujarati Kankotri of your marriage invitation, Tap to start");
+            bigTextStyle.bigText("Create Gujarati Kankotri of your marriage invitation, Tap to start");
             builder.setStyle(bigTextStyle);
             builder.setSound(soundUri);
-            builder.b(R.drawable.ic_notificationicon);
+            builder.setSmallIcon(R.drawable.ic_notificationicon);
             builder.setLargeIcon(icon);
-            builder.a(1);
-            builder.a(true);
-            builder.a(when);
-            builder.a(pendingIntent);
+            builder.setPriority(1);
+            builder.setAutoCancel(true);
+            builder.setWhen(when);
+            builder.setContentIntent(pendingIntent);
             // Entries alternate between wait and vibrate times in milliseconds: wait 1 s, vibrate
             // 1 s, wait 1 s, vibrate 1 s, wait 1 s.
             builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             mManager.notify(notificationId, notification);
             notificationId++;
         } else {

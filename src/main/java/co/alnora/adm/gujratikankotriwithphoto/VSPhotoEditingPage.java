@@ -458,34 +458,34 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                         .parseColor(cardStyle.girlNameColor));
 
 
-                templeText.setX((viewWidth * cardStyle.templeX) / 720);
-                templeText.setY((viewHeight * cardStyle.templeY) / 1280);
+                templeText.setX((viewWidth * cardStyle.mndpTimeX) / 720);
+                templeText.setY((viewHeight * cardStyle.mndpTimeY) / 1280);
                 templeText.setVisibility(View.VISIBLE);
                 templeText.setText(CardData.templeName);
-                templeText.setTextSize(cardStyle.templeSize);
+                templeText.setTextSize(cardStyle.mndpTimeSize);
 
                 templeText.setTextColor(Color
-                        .parseColor(cardStyle.templeColor));
+                        .parseColor(cardStyle.mndpTimeColor));
 
 
-                timeText.setX((viewWidth * cardStyle.timeX) / 720);
-                timeText.setY((viewHeight * cardStyle.timeY) / 1280);
+                timeText.setX((viewWidth * cardStyle.mrgTimeX) / 720);
+                timeText.setY((viewHeight * cardStyle.mrgTimeY) / 1280);
                 timeText.setVisibility(View.VISIBLE);
                 timeText.setText(CardData.marriageTime);
-                timeText.setTextSize(cardStyle.timeSize);
+                timeText.setTextSize(cardStyle.mrgTimeSize);
 
                 timeText.setTextColor(Color
-                        .parseColor(cardStyle.timeColor));
+                        .parseColor(cardStyle.mrgTimeColor));
 
 
-                dateText.setX((viewWidth * cardStyle.dateX) / 720);
-                dateText.setY((viewHeight * cardStyle.dateY) / 1280);
+                dateText.setX((viewWidth * cardStyle.mrgDateX) / 720);
+                dateText.setY((viewHeight * cardStyle.mrgDateY) / 1280);
                 dateText.setVisibility(View.VISIBLE);
                 dateText.setText(CardData.marriageDate);
-                dateText.setTextSize(cardStyle.dateSize);
+                dateText.setTextSize(cardStyle.mrgDateSize);
 
                 dateText.setTextColor(Color
-                        .parseColor(cardStyle.dateColor));
+                        .parseColor(cardStyle.mrgDateColor));
 
 
                 placeText.setX((viewWidth * cardStyle.placeX) / 720);
@@ -1078,7 +1078,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                     File f = tempCameraFile.getAbsoluteFile();
                     CardData.userBitmap = BitmapFactory.decodeFile(tempCameraFile
                             .getAbsolutePath());
-                    CardData.userBitmap = BitmapOrientation.fixOrientation(f, CardData.userBitmap);
+                    CardData.userBitmap = BitmapOrientation.correctOrientation(f, CardData.userBitmap);
                     CardData.userBitmap = CardData.userBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     bitmap = CardData.userBitmap;
                     setupPhotoLayout();

@@ -15,6 +15,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -27,7 +30,7 @@ import java.io.File;
 public class VSSharingPhotoPage extends Activity {
 
     String fromSource;
-    b.b.a.b.d imageLoader;
+    ImageLoader imageLoader;
     String imagePath;
     ImageView backButton;
     ImageView previewImage, shareButton, dismissButton;
@@ -93,8 +96,8 @@ public class VSSharingPhotoPage extends Activity {
             finish();
         }
 
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
     }
@@ -118,16 +121,16 @@ public class VSSharingPhotoPage extends Activity {
         dismissButton = findViewById(R.id.svdismiss);
 
         // This is the same loader setup as VSMyGeneratorPage.initImageLoader.
-        this.imageLoader = b.b.a.b.d.b();
-        b.b.a.b.c_2.b_2 optionsBuilder = new b.b.a.b.c_2.b_2();
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.d(true);
-        b.b.a.b.c_2 options = optionsBuilder.a();
-        b.b.a.b.e.b_2 configBuilder = new b.b.a.b.e.b_2(this);
-        configBuilder.a(options);
-        b.b.a.b.e config = configBuilder.a();
-        this.imageLoader.a(config);
+        this.imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisc(true);
+        optionsBuilder.considerExifParams(true);
+        DisplayImageOptions options = optionsBuilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        configBuilder.defaultDisplayImageOptions(options);
+        ImageLoaderConfiguration config = configBuilder.build();
+        this.imageLoader.init(config);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -142,7 +145,7 @@ public class VSSharingPhotoPage extends Activity {
                 if (imagePath != null) {
 
                     String uri = Uri.decode(Uri.fromFile(new File(imagePath)).toString());
-                    b.b.a.b.d.b().a(uri, previewImage);
+                    ImageLoader.getInstance().displayImage(uri, previewImage);
                 }
 
             }
@@ -204,11 +207,11 @@ public class VSSharingPhotoPage extends Activity {
                     }
                 };
                 AlertDialog.Builder builder = new AlertDialog.Builder(VSSharingPhotoPage.this);
-                builder.a("શું તમે ખરેખર કંકોત્રી કાઢી નાખવા માંગો છો?");
-                builder.b("ના", dialogClickListener);
-                builder.a("હા", dialogClickListener);
+                builder.setMessage("શું તમે ખરેખર કંકોત્રી કાઢી નાખવા માંગો છો?");
+                builder.setPositiveButton("ના", dialogClickListener);
+                builder.setNegativeButton("હા", dialogClickListener);
 
-                AlertDialog alertDialog = builder.c();
+                AlertDialog alertDialog = builder.show();
 
                 // Message at 18sp and buttons at 16sp, both buttons in the primary color.
                 TextView messageText = alertDialog.findViewById(android.R.id.message);

@@ -29,7 +29,7 @@ public class VSSplashpage extends Activity {
         super.onCreate(bundle);
 
         setContentView(R.layout.vssplashpage);
-        MobileAds.a(this, getString(R.string.id_app));
+        MobileAds.initialize(this, getString(R.string.id_app));
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.id_Interstitial));
@@ -76,8 +76,8 @@ public class VSSplashpage extends Activity {
                 // opens.
                 startActivity(new Intent(VSSplashpage.this, VSStartingPage.class));
                 finish();
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         }, 3000);

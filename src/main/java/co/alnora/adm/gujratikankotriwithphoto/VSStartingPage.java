@@ -362,13 +362,13 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 autoRateDialog.dismiss();
-                int i = AppUtils.getRateLaterCount();
+                int i = AppHelper.getLaterCount();
                 i++;
-                AppUtils.setRateLaterCount(i);
+                AppHelper.setLaterCount(i);
                 // On the third "Later", rate is marked done, so onBackPressed never offers this
                 // dialog again.
                 if (i == 3) {
-                    AppUtils.setRateDone(true);
+                    AppHelper.setRateUsFinish(true);
                 }
             }
         });
@@ -378,7 +378,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
             public void onClick(View v) {
                 autoRateDialog.dismiss();
                 // Marked done before leaving for the store, so the auto prompt is not shown again.
-                AppUtils.setRateDone(true);
+                AppHelper.setRateUsFinish(true);
                 openStoreListing();
             }
         });
@@ -417,7 +417,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(VSStartingPage.this, R.color.gnt_white));
                 NativeTemplateStyle.Builder templateStyles = new NativeTemplateStyle.Builder();
-                templateStyles.a(colorDrawable);
+                templateStyles.withMainBackgroundColor(colorDrawable);
                 NativeTemplateStyle styles = templateStyles.build();
 
                 TemplateView template = (TemplateView) exitDialog.findViewById(R.id.my_template);
@@ -439,15 +439,15 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // Only successful results are handled. A cancelled camera or picker leaves
-        // ImageData.selectedBitmap unchanged.
+        // CardData.userBitmap unchanged.
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 File f = tempPhotoFile.getAbsoluteFile();
                 // Decode, apply the EXIF orientation, then make a mutable ARGB_8888 copy. The temp
                 // file is deleted afterwards, so it is read only once.
-                ImageData.selectedBitmap = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath());
-                ImageData.selectedBitmap = BitmapOrientation.applyExifOrientation(f, ImageData.selectedBitmap);
-                ImageData.selectedBitmap = ImageData.selectedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                CardData.userBitmap = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath());
+                CardData.userBitmap = BitmapOrientation.correctOrientation(f, CardData.userBitmap);
+                CardData.userBitmap = CardData.userBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 File file = new File(String.valueOf(f));
                 if (file.exists()) {
                     file.delete();
@@ -457,12 +457,12 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
             } else if (requestCode == 103) {
                 if (intent != null) {
                     try {
-                        ImageData.selectedBitmap = loadRotatedBitmap(intent);
+                        CardData.userBitmap = loadRotatedBitmap(intent);
                         try {
                             // The path is needed to read the orientation. Without it,
                             // photoRotation is -1 and the bitmap is left as decoded.
                             if (getPathFromUri(intent.getData()) != null) {
-                                photoRotation = AppUtils.getExifOrientation(getPathFromUri(intent.getData()));
+                                photoRotation = AppHelper.getExifRotation(getPathFromUri(intent.getData()));
                             } else {
                                 photoRotation = -1;
                             }
@@ -470,16 +470,16 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
                             e.printStackTrace();
                         }
 
-                        ImageData.selectedBitmap = loadRotatedBitmap(intent);
+                        CardData.userBitmap = loadRotatedBitmap(intent);
 
                         // Orientation 1 is applied as a horizontal flip and 2 as a vertical flip.
                         // Any other value except -1 is passed on as a rotation angle.
                         if (photoRotation == 1) {
-                            ImageData.selectedBitmap = AppUtils.flipBitmap(ImageData.selectedBitmap, true, false);
+                            CardData.userBitmap = AppHelper.flipBitmap(CardData.userBitmap, true, false);
                         } else if (photoRotation == 2) {
-                            ImageData.selectedBitmap = AppUtils.flipBitmap(ImageData.selectedBitmap, false, true);
+                            CardData.userBitmap = AppHelper.flipBitmap(CardData.userBitmap, false, true);
                         } else if (photoRotation != -1) {
-                            ImageData.selectedBitmap = AppUtils.rotateBitmap(ImageData.selectedBitmap, photoRotation);
+                            CardData.userBitmap = AppHelper.rotateBitmap(CardData.userBitmap, photoRotation);
                         }
 
 
@@ -498,11 +498,11 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         // The auto rate dialog replaces the exit dialog when it has not been shown in this
         // instance and rating is not done. It appears if it has never been shown before, or when
         // the launch count is between 30 and 40 inclusive.
-        if (!autoRateShown && !AppUtils.isRateDone()) {
-            int appLaunchCount = AppUtils.getAppLaunchCount();
-            boolean vsAppFirstLaunch = AppUtils.isRatePromptShown();
+        if (!autoRateShown && !AppHelper.isRateUsFinish()) {
+            int appLaunchCount = AppHelper.getAppLaunchCount();
+            boolean vsAppFirstLaunch = AppHelper.isFirstTimeRateUs();
             if ((appLaunchCount >= 30 && appLaunchCount <= 40) || !vsAppFirstLaunch) {
-                AppUtils.setRatePromptShown(true);
+                AppHelper.setFirstTimeRateUs(true);
                 showAutoRateDialog();
             } else {
                 showExitDialog(this);
@@ -603,9 +603,10 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         AdView mAdView = (AdView)findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        // Created before any AppUtils calls in this activity. Its static accessors are used by the
+        // Created before any AppHelper calls in this activity. Its static accessors are used by the
         // rate logic and onActivityResult.
-        new AppUtils(this);
+        new AppHelper(this);
+        AppHelper.setAppLaunchCount(AppHelper.getAppLaunchCount() + 1);
 
         // easiest way, just set memory policy to most permissive
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -705,22 +706,22 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Runs DatabaseHelper.createDatabase off the main thread behind a progress dialog that cannot
+     * Runs QuoteDatabaseHelper.prepareDatabase off the main thread behind a progress dialog that cannot
      * be cancelled.
      */
     private class DatabaseSetupTask extends AsyncTask<Void, Integer, Void> {
-        DatabaseHelper databaseHelper;
+        QuoteDatabaseHelper databaseHelper;
         ProgressDialog progressDialog;
 
         DatabaseSetupTask() {
-            databaseHelper = new DatabaseHelper(VSStartingPage.this);
+            databaseHelper = new QuoteDatabaseHelper(VSStartingPage.this);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                databaseHelper.createDatabase();
-            } catch (IOException e) {
+                databaseHelper.prepareDatabase();
+            } catch (Error e) {
                 // An Error thrown on the background thread is not caught, so a failed database
                 // setup ends the app.
                 throw new Error("Unable to create database");

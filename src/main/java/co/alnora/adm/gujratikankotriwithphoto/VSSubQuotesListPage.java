@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class VSSubQuotesListPage extends AppCompatActivity {
     ListView quotesListView;
     ArrayList<Quote> quotes = new ArrayList<>();
-    QuotesAdapter quotesAdapter;
-    DatabaseHelper quotesDatabase;
+    CategoryAdapter quotesAdapter;
+    QuoteDatabaseHelper quotesDatabase;
     ImageView backButton;
     ProgressBar progressBar;
 
@@ -32,7 +32,7 @@ public class VSSubQuotesListPage extends AppCompatActivity {
 
         mAdView.loadAd(adRequest);
 
-        quotesDatabase = new DatabaseHelper(this);
+        quotesDatabase = new QuoteDatabaseHelper(this);
 
         backButton = (ImageView) findViewById(R.id.vsiv_back);
 
@@ -52,11 +52,11 @@ public class VSSubQuotesListPage extends AppCompatActivity {
         // Falls back to category 10 when the caller sends no "vscategoryid" extra.
         int categoryId = getIntent().getIntExtra("vscategoryid", 10);
         // The query runs synchronously during onCreate, before the list is shown.
-        quotes = quotesDatabase.getQuotes(categoryId);
+        quotes = quotesDatabase.getQuotesByCategory(categoryId);
 
         // With no quotes, no adapter is set and the progress bar keeps spinning.
         if (quotes.size() > 0) {
-            quotesAdapter = new QuotesAdapter(this, quotes);
+            quotesAdapter = new CategoryAdapter(this, quotes);
             quotesListView.setAdapter(quotesAdapter);
             progressBar.setVisibility(View.GONE);
         }

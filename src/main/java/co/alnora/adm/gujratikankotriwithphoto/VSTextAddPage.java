@@ -75,7 +75,7 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
      */
     int colorPos = 37;
     int[] colorCodes;
-    private VSColorSlider.ColorChangeListener colorListener = new VSColorSlider.ColorChangeListener() {
+    private VSColorSlider.OnColorChangeListener colorListener = new VSColorSlider.OnColorChangeListener() {
         @Override
         public void onColorChanged(int position, int value) {
             editText.setTextColor(colorCodes[position]);
@@ -189,10 +189,10 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
             };
 
             AlertDialog.Builder builder = new AlertDialog.Builder(VSTextAddPage.this);
-            builder.a("શું તમે ટેક્સ્ટ દાખલ કર્યા વિના બહાર નીકળવા માંગો છો?");
-            builder.b("ના", dialogClickListener);
-            builder.a("હા", dialogClickListener);
-            AlertDialog alert = builder.c();
+            builder.setMessage("શું તમે ટેક્સ્ટ દાખલ કર્યા વિના બહાર નીકળવા માંગો છો?");
+            builder.setPositiveButton("ના", dialogClickListener);
+            builder.setNegativeButton("હા", dialogClickListener);
+            AlertDialog alert = builder.show();
             TextView messageText = (TextView) alert.findViewById(android.R.id.message);
             TextView b1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
             TextView b2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -310,7 +310,7 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
 
             String fontPathTry = fontPaths.get(fontStylePos).toString();
             fontPath = fontPathTry;
-            fontRecyclerView.h(fontStylePos);
+            fontRecyclerView.scrollToPosition(fontStylePos);
             Typeface typeface2 = Typeface.createFromAsset(getAssets(), fontPath);
             editText.setTypeface(typeface2);
             editText.setSelection(editText.getText().length());

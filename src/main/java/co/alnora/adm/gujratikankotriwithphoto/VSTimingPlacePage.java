@@ -32,7 +32,7 @@ import java.util.Date;
 
 /**
  * Screen for entering the place, date and two times. Typing uses an in-app keyboard instead of the
- * system one, and accepted values are stored in AppData.
+ * system one, and accepted values are stored in CardData.
  */
 public class VSTimingPlacePage extends Activity implements View.OnClickListener {
 	ImageView backButton, doneButton;
@@ -261,11 +261,11 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
                         toast.show();
                         return;
                     }
-                    AppData.morningTime  = morningTimeView.getText().toString();
-                    AppData.date = dateView.getText().toString();
-                    AppData.eveningTime = eveningTimeView.getText().toString();
-                    AppData.place = placeEditText.getText().toString();
-					// New card: the values go to AppData and the editing page is opened.
+                    CardData.marriageTime  = morningTimeView.getText().toString();
+                    CardData.marriageDate = dateView.getText().toString();
+                    CardData.templeName = eveningTimeView.getText().toString();
+                    CardData.placeName = placeEditText.getText().toString();
+					// New card: the values go to CardData and the editing page is opened.
 					startActivity(new Intent(this, VSPhotoEditingPage.class));
                 }else{
 
@@ -291,10 +291,10 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
                     }
                     //card change from here...
                     VSPhotoEditingPage.isChangingCard = false;
-                    AppData.morningTime  = morningTimeView.getText().toString();
-                    AppData.date = dateView.getText().toString();
-                    AppData.eveningTime = eveningTimeView.getText().toString();
-                    AppData.place = placeEditText.getText().toString();
+                    CardData.marriageTime  = morningTimeView.getText().toString();
+                    CardData.marriageDate = dateView.getText().toString();
+                    CardData.templeName = eveningTimeView.getText().toString();
+                    CardData.placeName = placeEditText.getText().toString();
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                 }
@@ -401,12 +401,12 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
 		morningTimeView = (TextView) findViewById(R.id.vsdis_mrgtime);
 		dateView = (TextView) findViewById(R.id.vsdis_mrgdate);
 
-        // When an existing card is being changed, the fields are prefilled from AppData.
+        // When an existing card is being changed, the fields are prefilled from CardData.
         if(VSPhotoEditingPage.isChangingCard){
-            placeEditText.setText(AppData.place);
-            eveningTimeView.setText(AppData.eveningTime);
-            morningTimeView.setText(AppData.morningTime);
-            dateView.setText(AppData.date);
+            placeEditText.setText(CardData.placeName);
+            eveningTimeView.setText(CardData.templeName);
+            morningTimeView.setText(CardData.marriageTime);
+            dateView.setText(CardData.marriageDate);
         }
 
 		// Must run after keyboardView and keyboardLayout are looked up, since it uses both.
