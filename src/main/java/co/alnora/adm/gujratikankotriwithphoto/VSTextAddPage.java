@@ -173,7 +173,8 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The positive button only closes the dialog and keeps editing. The negative
-                    // button leaves without setting a result.
+                    // button leaves without setting a result, and clears the edit flag as Done
+                    // does, so the next open starts as a new text.
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
 
@@ -182,6 +183,7 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
 
                         case DialogInterface.BUTTON_NEGATIVE:
 
+                            VSPhotoEditingPage.isOpeningTextEditor = false;
                             finish();
                             break;
                     }
