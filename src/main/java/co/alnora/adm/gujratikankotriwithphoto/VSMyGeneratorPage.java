@@ -35,7 +35,6 @@ import com.google.android.gms.ads.MobileAds;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 
 /**
  * Grid of the files in the app folder. Select mode lets several files be marked and deleted
@@ -297,13 +296,9 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
         if (file.isDirectory()) {
             this.folderFiles = file.listFiles();
             if (this.folderFiles != null) {
-                // listFiles has no fixed order: sorted oldest first, the reverse loop lists the
-                // newest files first
-                Arrays.sort(this.folderFiles, new Comparator<File>() {
-                    public int compare(File one, File other) {
-                        return one.lastModified() < other.lastModified() ? -1 : (one.lastModified() == other.lastModified() ? 0 : 1);
-                    }
-                });
+                // listFiles has no fixed order: sorted by name, which holds the save time, the
+                // reverse loop lists the newest files first
+                Arrays.sort(this.folderFiles);
                 for (int length = this.folderFiles.length - 1; length >= 0; length--) {
                     if (new File(this.folderFiles[length].getAbsolutePath()).isFile()) {
                         this.loadedPaths.add(this.folderFiles[length].getAbsolutePath());

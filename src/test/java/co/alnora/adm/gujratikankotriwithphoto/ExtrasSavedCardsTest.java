@@ -54,13 +54,12 @@ public class ExtrasSavedCardsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Writes a small JPEG as the app's save does, dated minutes after epoch. */
-    private File card(long time, int minute) throws Exception {
+    /** Writes a small JPEG as the app's save does. */
+    private File card(long time) throws Exception {
         File f = new File(dir, "cameff_" + time + ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(72, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 70, out);
         }
-        f.setLastModified(1_700_000_000_000L + minute * 60_000L);
         return f;
     }
 
@@ -78,7 +77,7 @@ public class ExtrasSavedCardsTest {
 
     @Test
     public void savedCardShowsSharesAndDeletes() throws Exception {
-        File f = card(5, 1);
+        File f = card(5);
         VSSharingPhotoPage page = Robolectric.buildActivity(VSSharingPhotoPage.class, cardIntent(f, null)).setup().get();
         ImageView preview = page.findViewById(R.id.svshareimage);
         for (int i = 0; i < 100 && preview.getDrawable() == null; i++) {
@@ -106,7 +105,7 @@ public class ExtrasSavedCardsTest {
 
     @Test
     public void savedCardBackGoesWhereFromSays() throws Exception {
-        File f = card(5, 1);
+        File f = card(5);
         String[] from = {"adpt", "edit", null};
         Class<?>[] target = {VSMyGeneratorPage.class, VSStartingPage.class, null};
         for (int i = 0; i < from.length; i++) {
@@ -121,9 +120,9 @@ public class ExtrasSavedCardsTest {
 
     @Test
     public void myCardsListsNewestFirstAndOpensOne() throws Exception {
-        File older = card(100, 1);
-        File newest = card(300, 3);
-        File middle = card(200, 2);
+        File older = card(100);
+        File newest = card(300);
+        File middle = card(200);
         VSMyGeneratorPage page = Robolectric.buildActivity(VSMyGeneratorPage.class).setup().get();
         idle(0);
         assertEquals(View.GONE, page.findViewById(R.id.noimagetxt).getVisibility());
@@ -145,9 +144,9 @@ public class ExtrasSavedCardsTest {
 
     @Test
     public void myCardsSelectModeDeletesTickedCardsAfterConfirm() throws Exception {
-        File older = card(100, 1);
-        File middle = card(200, 2);
-        File newest = card(300, 3);
+        File older = card(100);
+        File middle = card(200);
+        File newest = card(300);
         VSMyGeneratorPage page = Robolectric.buildActivity(VSMyGeneratorPage.class).setup().get();
         GridView grid = page.findViewById(R.id.vsphotoViewImage);
         page.findViewById(R.id.select_img).performClick();
@@ -180,7 +179,7 @@ public class ExtrasSavedCardsTest {
 
     @Test
     public void myCardsBackLeavesSelectModeFirst() throws Exception {
-        card(100, 1);
+        card(100);
         VSMyGeneratorPage page = Robolectric.buildActivity(VSMyGeneratorPage.class).setup().get();
         GridView grid = page.findViewById(R.id.vsphotoViewImage);
         page.findViewById(R.id.select_img).performClick();
