@@ -1019,6 +1019,9 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A change page left with Back sets no result: the flag is cleared here too, so the next
+        // card picked from the start page goes on to the names again.
+        isChangingCard = false;
         if (resultCode == -1) { // RESULT_OK
             Log.e("requestCode", requestCode + "-");
             switch (requestCode) {

@@ -208,6 +208,9 @@ public class VSPhotoEditingPageTest {
         assertEquals(VSCardSelectPage.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(101, started.requestCode);
         assertTrue(VSPhotoEditingPage.isChangingCard);
+        shadowOf(page).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(VSPhotoEditingPage.isChangingCard); // left with Back
+        started = clickAndGetStarted(R.id.vschange_card);
         VSPhotoEditingPage.isChangingCard = false; // as VSCardSelectPage does on a tap
         CardData.selectedCard = 7;
         shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
