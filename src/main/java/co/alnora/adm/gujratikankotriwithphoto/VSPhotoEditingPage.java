@@ -1154,7 +1154,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                     if (!CardData.quoteText.equalsIgnoreCase("")) {
                         sticker.setstring(CardData.quoteText);
                         sticker.setColorText(Color.BLACK);
-                        String fontPath = data.getStringExtra("fonts/guj_1.ttf");
+                        String fontPath = "fonts/guj_1.ttf";
                         sticker.setfontstyleposition(0);
                         sticker.setColorposition(37);
 

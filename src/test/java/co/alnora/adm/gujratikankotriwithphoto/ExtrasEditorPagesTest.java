@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTypeface;
+import org.robolectric.shadow.api.Shadow;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -228,6 +230,8 @@ public class ExtrasEditorPagesTest {
         VSPhotoEditingPage.StickerTextView sticker = lastSticker();
         assertEquals("શુભ લગ્ન", sticker.getstring());
         assertEquals(Color.BLACK, sticker.getCurrentTextColor());
+        ShadowTypeface drawn = Shadow.extract(sticker.textView.getTypeface());
+        assertEquals("fonts/guj_1.ttf", drawn.getFontDescription().getFamilyName());
     }
 
     @Test
