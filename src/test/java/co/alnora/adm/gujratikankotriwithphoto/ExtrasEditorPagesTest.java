@@ -40,8 +40,6 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -57,13 +55,7 @@ public class ExtrasEditorPagesTest {
     @Before
     public void setUp() throws Exception {
         android.content.Context ctx = RuntimeEnvironment.getApplication();
-        File zip = new File(ctx.getFilesDir(), "GujaratiKankotriData.zip");
-        try (InputStream in = ctx.getAssets().open("GujaratiKankotriData.zip");
-             FileOutputStream out = new FileOutputStream(zip)) {
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        }
-        new net.lingala.zip4j.core.ZipFile(zip).extractAll(ctx.getFilesDir() + "/");
+        VSPhotoEditingPageTest.unpackCardData(ctx);
         new QuoteDatabaseHelper(ctx).prepareDatabase();
         CardData.selectedCard = 0;
         CardData.boyName = "રાજ";

@@ -62,15 +62,7 @@ public class VSPhotoEditingPageTest {
 
     @Before
     public void openEditor() throws Exception {
-        // first-run data as VSStartingPage unpacks it
-        Context app = RuntimeEnvironment.getApplication();
-        File zip = new File(app.getFilesDir(), "data.zip");
-        try (InputStream in = app.getAssets().open("GujaratiKankotriData.zip");
-             FileOutputStream out = new FileOutputStream(zip)) {
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        }
-        new ZipFile(zip).extractAll(app.getFilesDir() + "/");
+        unpackCardData(RuntimeEnvironment.getApplication());
         CardData.selectedCard = 3;
         CardData.boyName = "રમેશ";
         CardData.girlName = "સીતા";
@@ -80,6 +72,17 @@ public class VSPhotoEditingPageTest {
         CardData.templeName = "09:00 AM";
         CardData.userBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         page = Robolectric.buildActivity(VSPhotoEditingPage.class).setup().get();
+    }
+
+    /** Unpacks the first-run card data into files/ as VSStartingPage does. */
+    static void unpackCardData(Context app) throws Exception {
+        File zip = new File(app.getFilesDir(), "data.zip");
+        try (InputStream in = app.getAssets().open("GujaratiKankotriData.zip");
+             FileOutputStream out = new FileOutputStream(zip)) {
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        }
+        new ZipFile(zip).extractAll(app.getFilesDir() + "/");
     }
 
     // Lets the layout pass, the 200 ms post and the card AsyncTask (behind its progress dialog) finish.
