@@ -135,7 +135,8 @@ public class VSSharingPhotoPage extends Activity {
         Intent intent = getIntent();
         if (intent != null) {
 
-            // Without extras, imagePath and fromSource stay null, and back then just finishes.
+            // Without extras, imagePath and fromSource stay null: back then just finishes, share
+            // sends only the text and delete does nothing.
             if (intent.getExtras() != null) {
 
 
@@ -161,7 +162,8 @@ public class VSSharingPhotoPage extends Activity {
                 shareIntent = new Intent(Intent.ACTION_SEND);
 
                 shareIntent.setType("image/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+                if (imagePath != null)
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Try this awesome application " + getResources().getString(R.string.app_name) + "\nhttp://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
             }
@@ -182,7 +184,7 @@ public class VSSharingPhotoPage extends Activity {
                                 break;
 
                             case DialogInterface.BUTTON_NEGATIVE:
-
+                                if (imagePath == null) break;
                                 File imgFile = new File(imagePath);
 
                                 if (imgFile.exists()) {

@@ -3,6 +3,7 @@ package co.alnora.adm.gujratikankotriwithphoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,18 @@ public class ExtrasSavedCardsTest {
         assertFalse(f.exists());
         assertEquals("કંકોત્રી સફળતાપૂર્વક કાઢી નાખી", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageWithoutExtrasSharesTextAndDeletesNothing() {
+        VSSharingPhotoPage page = Robolectric.buildActivity(VSSharingPhotoPage.class).setup().get();
+        page.findViewById(R.id.svshare).performClick();
+        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(page.getPackageName()));
+        page.findViewById(R.id.svdismiss).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(page.isFinishing());
     }
 
     @Test
