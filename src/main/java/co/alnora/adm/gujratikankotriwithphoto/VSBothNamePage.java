@@ -36,7 +36,7 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
     private Keyboard keyboard;
     RelativeLayout keyboardLayout;
 
-    static VSLanguageKeyboardDisplay keyboardView;
+    VSLanguageKeyboardDisplay keyboardView;
     Editable currentText;
     int selectionPosition;
 

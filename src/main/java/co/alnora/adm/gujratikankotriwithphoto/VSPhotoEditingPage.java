@@ -757,8 +757,8 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                 case MotionEvent.ACTION_DOWN: {
                     if (selectedTextIndex != 7) {
                         // While a text is touched, the photo underneath stops reacting, so one
-                        // drag cannot move both. ACTION_UP installs a fresh listener on the photo
-                        // again.
+                        // drag cannot move both. ACTION_UP or ACTION_CANCEL installs a fresh
+                        // listener on the photo again.
                         userPhoto.setOnTouchListener(null);
                         // Tags 1, 2 and 6 get the "fonts" folder and the Gujarati sample glyphs.
                         // All other tags get "engfonts".
@@ -824,6 +824,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                 }
                 case MotionEvent.ACTION_CANCEL: // gesture cancelled
                     activePointerId = -1;
+                    userPhoto.setOnTouchListener(new StickerTouchListener());
                     break;
             }
             return true;
@@ -958,10 +959,14 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         if (cursor == null) {
             return null;
         } else {
-            int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                int column_index = cursor
+                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                return cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -1098,8 +1103,9 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                             CardData.userBitmap = loadBitmapFromIntent(data);
                             try {
                                 // The rotation code works as follows. 1 and 2 select the two
-                                // flipBitmap variants. -1 means no file path, and the bitmap is
-                                // used as loaded. Any other value goes to rotateBitmap unchanged.
+                                // flipBitmap variants. -1 means no file path or a failed lookup,
+                                // and the bitmap is used as loaded. Any other value goes to
+                                // rotateBitmap unchanged.
                                 if (getRealPathFromUri(data.getData()) != null) {
                                     imageRotation = AppHelper
                                             .getExifRotation(getRealPathFromUri(data
@@ -1107,8 +1113,9 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                                 } else {
                                     imageRotation = -1;
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                imageRotation = -1;
                             }
                             CardData.userBitmap = loadBitmapFromIntent(data);
                             if (imageRotation == 1)
@@ -1403,12 +1410,13 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                                 d += 360.0F;
                             nvW = x - xDelta;
                             nvH = y - yDelta;
+                            double dragLength = Math.sqrt((nvW * nvW + nvH * nvH));
                             // The drag is projected onto the box's own rotated axes, so resizing
                             // follows the box's orientation rather than the screen's.
-                            nvW = (int) (Math.sqrt((nvW * nvW + nvH * nvH))
+                            nvW = (int) (dragLength
                                     * Math.cos(Math.toRadians(d
                                     - itemView.getRotation())));
-                            nvH = (int) (Math.sqrt(nvW * nvW + nvH * nvH) * Math
+                            nvH = (int) (dragLength * Math
                                     .sin(Math.toRadians(d
                                             - itemView.getRotation())));
                             // The box grows on both sides, which is why margins shift by the same
@@ -1597,7 +1605,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         }
 
         public void setTextsize(int num) {
-            textView.setTextSize(22);
+            textView.setTextSize(num);
         }
 
         public void setfontstyleposition(int paramInt) {

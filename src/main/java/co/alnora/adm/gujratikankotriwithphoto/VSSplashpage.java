@@ -23,6 +23,7 @@ import java.util.Calendar;
 public class VSSplashpage extends Activity {
 
     private InterstitialAd interstitialAd;
+    private final Handler splashHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -69,7 +70,7 @@ public class VSSplashpage extends Activity {
         AlarmManager alarm = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Runs 3000 ms after onCreate; the splash page finishes as the starting page
@@ -81,5 +82,12 @@ public class VSSplashpage extends Activity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash page before the 3 s are up cancels the pending start.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

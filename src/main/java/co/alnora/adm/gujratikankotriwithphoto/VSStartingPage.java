@@ -303,10 +303,14 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         if (cursor == null) {
             return null;
         } else {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String pathOnExternalStorage = cursor.getString(columnIndex);
-            return pathOnExternalStorage;
+            try {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                String pathOnExternalStorage = cursor.getString(columnIndex);
+                return pathOnExternalStorage;
+            } finally {
+                cursor.close();
+            }
         }
 
     }
@@ -466,8 +470,9 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
                             } else {
                                 photoRotation = -1;
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            photoRotation = -1;
                         }
 
                         CardData.userBitmap = loadRotatedBitmap(intent);

@@ -54,11 +54,11 @@ public class VSSubQuotesListPage extends AppCompatActivity {
         // The query runs synchronously during onCreate, before the list is shown.
         quotes = quotesDatabase.getQuotesByCategory(categoryId);
 
-        // With no quotes, no adapter is set and the progress bar keeps spinning.
+        // With no quotes, no adapter is set; the progress bar is hidden either way.
         if (quotes.size() > 0) {
             quotesAdapter = new CategoryAdapter(this, quotes);
             quotesListView.setAdapter(quotesAdapter);
-            progressBar.setVisibility(View.GONE);
         }
+        progressBar.setVisibility(View.GONE);
     }
 }

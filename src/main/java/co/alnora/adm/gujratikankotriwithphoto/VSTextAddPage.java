@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class VSTextAddPage extends Activity implements View.OnClickListener {
     private Keyboard keyboard;
-    static VSLanguageKeyboardDisplay keyboardView;
+    VSLanguageKeyboardDisplay keyboardView;
     long touchOffset;
     EditText editText;
     ImageView doneButton, backButton;

@@ -37,7 +37,7 @@ import java.util.Date;
 public class VSTimingPlacePage extends Activity implements View.OnClickListener {
 	ImageView backButton, doneButton;
 	ImageView dateButton, timeButton, eveningTimeButton;
-	static VSLanguageKeyboardDisplay keyboardView;
+	VSLanguageKeyboardDisplay keyboardView;
 
 	RelativeLayout keyboardLayout;
 	int day, month,year,hour,minute;
@@ -376,7 +376,7 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		setContentView(R.layout.vstimingplacepage);
 		backButton = (ImageView) findViewById(R.id.vstime_back);
 		doneButton = (ImageView) findViewById(R.id.vstime_done);
