@@ -55,10 +55,10 @@ public class CategoryAdapter extends BaseAdapter {
             rowView = inflater.inflate(R.layout.vsquotesview, parent, false);
             // configure view holder
             viewHolder = new ViewHolder();
-            viewHolder.nameView = (TextView) rowView.findViewById(R.id.vscategory_name);
-            viewHolder.idView = (TextView) rowView.findViewById(R.id.vscategory_id);
-            viewHolder.categoryLayout = (LinearLayout) rowView.findViewById(R.id.category_ly);
-            viewHolder.shareView = (ImageView) rowView.findViewById(R.id.share_quotes);
+            viewHolder.nameView = rowView.findViewById(R.id.vscategory_name);
+            viewHolder.idView = rowView.findViewById(R.id.vscategory_id);
+            viewHolder.categoryLayout = rowView.findViewById(R.id.category_ly);
+            viewHolder.shareView = rowView.findViewById(R.id.share_quotes);
             rowView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) rowView.getTag();

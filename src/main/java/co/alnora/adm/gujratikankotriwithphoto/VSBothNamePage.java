@@ -275,8 +275,8 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
         setContentView(R.layout.vsbothnamepage);
         // Keeps the system keyboard down so only the custom layout appears.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        backButton = (ImageView) findViewById(R.id.vsname_back);
-        boyNameField = (EditText) findViewById(R.id.vsboy_name);
+        backButton = findViewById(R.id.vsname_back);
+        boyNameField = findViewById(R.id.vsboy_name);
 
         // After 200 ms the boy field is clicked. onClick then selects it and binds the keyboard to
         // it. girlNameField is not touched inside, so assigning it after posting is fine.
@@ -288,11 +288,11 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
                 boyNameField.setCursorVisible(true);
             }
         }, 200L);
-        girlNameField = (EditText) findViewById(R.id.vsgirl_name);
-        doneButton = (ImageView) findViewById(R.id.vsname_done);
+        girlNameField = findViewById(R.id.vsgirl_name);
+        doneButton = findViewById(R.id.vsname_done);
 
-        keyboardLayout = (RelativeLayout) findViewById(R.id.vskboard_lay);
-        keyboardView = (VSLanguageKeyboardDisplay) findViewById(R.id.vskyboardView);
+        keyboardLayout = findViewById(R.id.vskboard_lay);
+        keyboardView = findViewById(R.id.vskyboardView);
 
         // When editing from the photo page, both fields are prefilled from CardData with the caret
         // placed at the end.

@@ -45,11 +45,11 @@ public class VSCardSelectPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vscardselectpage);
         MobileAds.initialize(this, getString(R.string.id_app));
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
 
-        backButton = (ImageView) findViewById(R.id.vscard_back);
-        cardGrid = (GridView) findViewById(R.id.vscard_grid);
+        backButton = findViewById(R.id.vscard_back);
+        cardGrid = findViewById(R.id.vscard_grid);
 
         loadCards();
 
@@ -141,7 +141,7 @@ public class VSCardSelectPage extends AppCompatActivity {
         public View getView(final int position, View view, ViewGroup parent) {
             // A fresh row is inflated on every call. The recycled view is not used.
             View v = inflater.inflate(R.layout.vscarditem, null);
-            final ImageView schoolPhoto = (ImageView) v.findViewById(R.id.vsselected_card);
+            final ImageView schoolPhoto = v.findViewById(R.id.vsselected_card);
 
             Glide.with(VSCardSelectPage.this).load(paths.get(position)).into(schoolPhoto);
             return v;

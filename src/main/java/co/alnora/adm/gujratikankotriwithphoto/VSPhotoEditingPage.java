@@ -849,11 +849,11 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         addPhotoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         addPhotoDialog.setContentView(R.layout.vsphotoadd);
         addPhotoDialog.setCancelable(false);
-        ImageView cameraBtn = (ImageView) addPhotoDialog
+        ImageView cameraBtn = addPhotoDialog
                 .findViewById(R.id.vscamera_btn);
-        ImageView galleryBtn = (ImageView) addPhotoDialog
+        ImageView galleryBtn = addPhotoDialog
                 .findViewById(R.id.vsgallery_btn);
-        ImageView closeBtn = (ImageView) addPhotoDialog
+        ImageView closeBtn = addPhotoDialog
                 .findViewById(R.id.vsclose);
 
         cameraBtn.setOnClickListener(new View.OnClickListener() {
@@ -927,7 +927,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         for (int i = 0; i < stickerPaths.size(); i++) {
             stickerItemView = getLayoutInflater().inflate(
                     R.layout.vsstickeritem, null);
-            ImageView iconView = (ImageView) stickerItemView
+            ImageView iconView = stickerItemView
                     .findViewById(R.id.vsstickeydis);
             Glide.with(this).load(stickerPaths.get(i)).into(iconView);
             stickerLayout.addView(stickerItemView);
@@ -1260,17 +1260,17 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
             this.inflater.inflate(R.layout.text_art, this, true);
             itemView.setLayoutParams(new RelativeLayout.LayoutParams(
                     320, 160));
-            this.textView = (ResizeTextView) findViewById(R.id.textviewart);
+            this.textView = findViewById(R.id.textviewart);
             this.textView.setText("Double Tap To Enter Text");
             this.textView.setTextColor(textColor);
             this.textView.setGravity(Gravity.CENTER);
             this.textView.setEnableSizeCache(true);
             this.textView.setTextSize(900);
-            this.closeButton = (Button) findViewById(R.id.close);
-            this.rotateButton = (Button) findViewById(R.id.rotate);
-            this.zoomButton = (Button) findViewById(R.id.zoom);
-            this.outlineButton = (Button) findViewById(R.id.outring);
-            this.editButton = (Button) findViewById(R.id.edit_text);
+            this.closeButton = findViewById(R.id.close);
+            this.rotateButton = findViewById(R.id.rotate);
+            this.zoomButton = findViewById(R.id.zoom);
+            this.outlineButton = findViewById(R.id.outring);
+            this.editButton = findViewById(R.id.edit_text);
             textView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId,
@@ -1655,7 +1655,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         // The message and button views exist only after show(), so styling has to come after it.
         AlertDialog alert = builder.show();
 
-        TextView titleView = (TextView) alert.findViewById(android.R.id.message);
+        TextView titleView = alert.findViewById(android.R.id.message);
         TextView button1 = alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         TextView button2 = alert.getButton(android.content.DialogInterface.BUTTON_NEGATIVE);
 
@@ -1805,40 +1805,40 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         screenHeight = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
         stickerTexts = new ArrayList<StickerTextView>();
-        userPhoto = (ImageView) findViewById(R.id.vsuser_photo);
-        cardPhoto = (ImageView) findViewById(R.id.vscard_photo);
-        changeCardButton = (ImageView) findViewById(R.id.vschange_card);
-        changeNameButton = (ImageView) findViewById(R.id.vschange_name);
-        changeInfoButton = (ImageView) findViewById(R.id.vschange_info);
-        addTextButton = (ImageView) findViewById(R.id.vsadd_text);
-        addStickerButton = (ImageView) findViewById(R.id.vsadd_sticker);
-        addImageButton = (ImageView) findViewById(R.id.vsadd_image);
+        userPhoto = findViewById(R.id.vsuser_photo);
+        cardPhoto = findViewById(R.id.vscard_photo);
+        changeCardButton = findViewById(R.id.vschange_card);
+        changeNameButton = findViewById(R.id.vschange_name);
+        changeInfoButton = findViewById(R.id.vschange_info);
+        addTextButton = findViewById(R.id.vsadd_text);
+        addStickerButton = findViewById(R.id.vsadd_sticker);
+        addImageButton = findViewById(R.id.vsadd_image);
 
-        saveButton = (ImageView) findViewById(R.id.vssave_btn);
-        editBackButton = (ImageView) findViewById(R.id.vsedit_back);
+        saveButton = findViewById(R.id.vssave_btn);
+        editBackButton = findViewById(R.id.vsedit_back);
 
-        stickerView = (StickerView) findViewById(R.id.vsstickey_view);
-        stickerLayout = (LinearLayout) findViewById(R.id.vsstickerimage);
-        stickerPanel = (RelativeLayout) findViewById(R.id.vsdis_sticker);
-        captureLayout = (RelativeLayout) findViewById(R.id.vssave_layout);
-        boyNameText = (TextView) findViewById(R.id.vsboytemp);
-        girlNameText = (TextView) findViewById(R.id.vsgirltemp);
-        templeText = (TextView) findViewById(R.id.vsmndptemp);
-        timeText = (TextView) findViewById(R.id.vsmrgtimetemp);
-        dateText = (TextView) findViewById(R.id.vsmrgdatetemp);
-        placeText = (TextView) findViewById(R.id.vsplacetemp);
+        stickerView = findViewById(R.id.vsstickey_view);
+        stickerLayout = findViewById(R.id.vsstickerimage);
+        stickerPanel = findViewById(R.id.vsdis_sticker);
+        captureLayout = findViewById(R.id.vssave_layout);
+        boyNameText = findViewById(R.id.vsboytemp);
+        girlNameText = findViewById(R.id.vsgirltemp);
+        templeText = findViewById(R.id.vsmndptemp);
+        timeText = findViewById(R.id.vsmrgtimetemp);
+        dateText = findViewById(R.id.vsmrgdatetemp);
+        placeText = findViewById(R.id.vsplacetemp);
 
         getResources().getIntArray(R.array.colorcode);
 
-        quotesButton = (ImageView) findViewById(R.id.vsquats);
+        quotesButton = findViewById(R.id.vsquats);
 
-        bottomPanel = (RelativeLayout) findViewById(R.id.vsedit_bottom);
+        bottomPanel = findViewById(R.id.vsedit_bottom);
 
-        fontLayout = (LinearLayout) findViewById(R.id.font_layout);
-        colorSlider = (VSColorSlider) findViewById(R.id.color_slider);
+        fontLayout = findViewById(R.id.font_layout);
+        colorSlider = findViewById(R.id.color_slider);
         colorSlider.setListener(colorListener);
 
-        fontRecyclerView = (RecyclerView) findViewById(R.id.font_recycler_view);
+        fontRecyclerView = findViewById(R.id.font_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         fontRecyclerView.setLayoutManager(layoutManager);
 
@@ -2082,8 +2082,8 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
 
             public FontViewHolder(View itemView) {
                 super(itemView);
-                fontText = (TextView) itemView.findViewById(R.id.vstextdfdview2);
-                fontContainer = (RelativeLayout) itemView.findViewById(R.id.mainfontview2);
+                fontText = itemView.findViewById(R.id.vstextdfdview2);
+                fontContainer = itemView.findViewById(R.id.mainfontview2);
             }
         }
     }

@@ -209,8 +209,8 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         // Must run after exitDialog is assigned and shown, because the ad callback looks up its
         // template inside exitDialog.
         loadNativeAd();
-        TextView NoButton=(TextView)exitDialog.findViewById(R.id.No_btn) ;
-        TextView YesButton=(TextView)exitDialog.findViewById(R.id.Yes_btn);
+        TextView NoButton=exitDialog.findViewById(R.id.No_btn) ;
+        TextView YesButton=exitDialog.findViewById(R.id.Yes_btn);
 
         NoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,9 +254,9 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.vsphotoadd);
         dialog.setCancelable(false);
-        ImageView camera = (ImageView) dialog.findViewById(R.id.vscamera_btn);
-        ImageView gallery = (ImageView) dialog.findViewById(R.id.vsgallery_btn);
-        ImageView close = (ImageView) dialog.findViewById(R.id.vsclose);
+        ImageView camera = dialog.findViewById(R.id.vscamera_btn);
+        ImageView gallery = dialog.findViewById(R.id.vsgallery_btn);
+        ImageView close = dialog.findViewById(R.id.vsclose);
 
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -358,8 +358,8 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         autoRateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         autoRateDialog.setCancelable(false);
         autoRateDialog.setContentView(R.layout.vsauto_rateus);
-        autoRateNowButton = (ImageView) autoRateDialog.findViewById(R.id.vsautoratenowBtn);
-        autoRateLaterButton = (ImageView) autoRateDialog.findViewById(R.id.vsautolaterBtn);
+        autoRateNowButton = autoRateDialog.findViewById(R.id.vsautoratenowBtn);
+        autoRateLaterButton = autoRateDialog.findViewById(R.id.vsautolaterBtn);
         autoRateShown = true;
 
         autoRateLaterButton.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         manuRateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         manuRateDialog.setCancelable(true);
         manuRateDialog.setContentView(R.layout.vsmanu_rateus);
-        manuRateNowButton = (ImageView) manuRateDialog.findViewById(R.id.vsmanuratenowBtn);
+        manuRateNowButton = manuRateDialog.findViewById(R.id.vsmanuratenowBtn);
 
         manuRateNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,7 +424,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
                 templateStyles.withMainBackgroundColor(colorDrawable);
                 NativeTemplateStyle styles = templateStyles.build();
 
-                TemplateView template = (TemplateView) exitDialog.findViewById(R.id.my_template);
+                TemplateView template = exitDialog.findViewById(R.id.my_template);
                 template.setVisibility(View.VISIBLE);
                 template.setStyles(styles);
                 template.setNativeAd(nativeAd);
@@ -558,9 +558,9 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
                 optionPopup.setBackgroundDrawable(new BitmapDrawable());
                 View layout = getLayoutInflater().inflate(R.layout.option_window, null);
                 optionPopup.setContentView(layout);
-                starLayout = (LinearLayout) layout.findViewById(R.id.starlayout);
-                shareLayout = (LinearLayout) layout.findViewById(R.id.sharelayout);
-                termsLayout = (LinearLayout) layout.findViewById(R.id.termslayout);
+                starLayout = layout.findViewById(R.id.starlayout);
+                shareLayout = layout.findViewById(R.id.sharelayout);
+                termsLayout = layout.findViewById(R.id.termslayout);
                 // The popup rows send their clicks back to this same onClick, which handles them
                 // in the cases below.
                 starLayout.setOnClickListener(this);
@@ -605,7 +605,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vsstartingpage);
         MobileAds.initialize(this, getString(R.string.id_app));
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Created before any AppHelper calls in this activity. Its static accessors are used by the

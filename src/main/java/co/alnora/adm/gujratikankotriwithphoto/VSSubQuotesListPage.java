@@ -27,14 +27,14 @@ public class VSSubQuotesListPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vssubquoteslistpage);
 
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
 
         quotesDatabase = new QuoteDatabaseHelper(this);
 
-        backButton = (ImageView) findViewById(R.id.vsiv_back);
+        backButton = findViewById(R.id.vsiv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,10 +43,10 @@ public class VSSubQuotesListPage extends AppCompatActivity {
             }
         });
 
-        quotesListView = (ListView) findViewById(R.id.quotesList);
-        TextView displayText = (TextView) findViewById(R.id.tv_preview);
-        TextView titleText = (TextView) findViewById(R.id.title);
-        progressBar = (ProgressBar) findViewById(R.id.vsprogressBar);
+        quotesListView = findViewById(R.id.quotesList);
+        TextView displayText = findViewById(R.id.tv_preview);
+        TextView titleText = findViewById(R.id.title);
+        progressBar = findViewById(R.id.vsprogressBar);
         progressBar.setIndeterminate(true);
 
         // Falls back to category 10 when the caller sends no "vscategoryid" extra.

@@ -195,7 +195,7 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
             builder.setPositiveButton("ના", dialogClickListener);
             builder.setNegativeButton("હા", dialogClickListener);
             AlertDialog alert = builder.show();
-            TextView messageText = (TextView) alert.findViewById(android.R.id.message);
+            TextView messageText = alert.findViewById(android.R.id.message);
             TextView b1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
             TextView b2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
             messageText.setTextSize(18);
@@ -263,7 +263,7 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
         // The system keyboard stays hidden and the custom keyboard is used for input.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         colorCodes = getResources().getIntArray(R.array.colorcode);
-        editText = (EditText) findViewById(R.id.vsentertext);
+        editText = findViewById(R.id.vsentertext);
         final Handler handler = new Handler();
         // Posted with a 200 ms delay so it runs after onCreate returns. The click and focus then
         // go through KeyboardToggleListener and FocusListener, which open the custom keyboard.
@@ -276,15 +276,15 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
 
             }
         }, 200);
-        doneButton = (ImageView) findViewById(R.id.vsdone_btn);
-        backButton = (ImageView) findViewById(R.id.vsback_btn);
+        doneButton = findViewById(R.id.vsdone_btn);
+        backButton = findViewById(R.id.vsback_btn);
         doneButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        fontRecyclerView = (RecyclerView) findViewById(R.id.vshorizontal_recycler_view);
+        fontRecyclerView = findViewById(R.id.vshorizontal_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         fontRecyclerView.setLayoutManager(linearLayoutManager);
-        keyboardView = (VSLanguageKeyboardDisplay) findViewById(R.id.vskyboardView);
-        keyboardLayout = (RelativeLayout) findViewById(R.id.vskboard_lay);
+        keyboardView = findViewById(R.id.vskyboardView);
+        keyboardLayout = findViewById(R.id.vskboard_lay);
         colorSlider = findViewById(R.id.color_slider);
         colorSlider.setSelection(colorPos);
         colorSlider.setListener(colorListener);

@@ -377,12 +377,12 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		setContentView(R.layout.vstimingplacepage);
-		backButton = (ImageView) findViewById(R.id.vstime_back);
-		doneButton = (ImageView) findViewById(R.id.vstime_done);
-		timeButton = (ImageView) findViewById(R.id.vsmrg_time);
-		dateButton = (ImageView) findViewById(R.id.vsmrg_date);
-		eveningTimeButton = (ImageView) findViewById(R.id.vsmndp_time);
-		placeEditText = (EditText) findViewById(R.id.vsplace_detail);
+		backButton = findViewById(R.id.vstime_back);
+		doneButton = findViewById(R.id.vstime_done);
+		timeButton = findViewById(R.id.vsmrg_time);
+		dateButton = findViewById(R.id.vsmrg_date);
+		eveningTimeButton = findViewById(R.id.vsmndp_time);
+		placeEditText = findViewById(R.id.vsplace_detail);
         // After 200 ms the place field is clicked and focused, so its listeners bring up the
         // in-app keyboard without a tap.
         Handler handler = new Handler();
@@ -394,11 +394,11 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
             }
         }, 200);
 		placeEditText.setInputType(placeEditText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-		keyboardLayout = (RelativeLayout) findViewById(R.id.vskboard_lay);
-		keyboardView = (VSLanguageKeyboardDisplay) findViewById(R.id.vskyboardView);
-		eveningTimeView = (TextView) findViewById(R.id.vsdis_mndptime);
-		morningTimeView = (TextView) findViewById(R.id.vsdis_mrgtime);
-		dateView = (TextView) findViewById(R.id.vsdis_mrgdate);
+		keyboardLayout = findViewById(R.id.vskboard_lay);
+		keyboardView = findViewById(R.id.vskyboardView);
+		eveningTimeView = findViewById(R.id.vsdis_mndptime);
+		morningTimeView = findViewById(R.id.vsdis_mrgtime);
+		dateView = findViewById(R.id.vsdis_mrgdate);
 
         // When an existing card is being changed, the fields are prefilled from CardData.
         if(VSPhotoEditingPage.isChangingCard){
