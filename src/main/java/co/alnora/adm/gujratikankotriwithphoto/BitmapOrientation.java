@@ -25,14 +25,14 @@ public class BitmapOrientation {
         int parseRotateAngle = 0;
         try {
             exif = new ExifInterface(file.getAbsolutePath());
-            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             switch (orientation) {
-                case 0:
+                case ExifInterface.ORIENTATION_UNDEFINED:
                     parseRotateAngle = 0;
                     break;
 
-                // 0 and NORMAL both fall under the >1 test below, so neither rotates. Flip and
-                // transpose values also leave the angle at 0.
+                // UNDEFINED and NORMAL both fall under the >1 test below, so neither rotates. Flip
+                // and transpose values also leave the angle at 0.
                 case ExifInterface.ORIENTATION_NORMAL:
                     parseRotateAngle = 1;
                     break;

@@ -141,16 +141,15 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
                 case -106:
                     keyboardView.setKeyboard(new Keyboard(this.activity, R.xml.svlang_gujarati2));
                     break;
-                // 66 is KeyEvent.KEYCODE_ENTER. Clicking the girl field routes through onClick and
-                // moves typing there.
-                case 66:
+                // Clicking the girl field routes through onClick and moves typing there.
+                case KeyEvent.KEYCODE_ENTER:
                     VSBothNamePage.this.girlNameField.performClick();
                     break;
-                // 67 is KeyEvent.KEYCODE_DEL. A soft ACTION_DOWN is dispatched to the activity so
-                // the focused field performs the delete.
-                case 67:
+                // A soft ACTION_DOWN is dispatched to the activity so the focused field performs
+                // the delete.
+                case KeyEvent.KEYCODE_DEL:
                     long eventTime = System.currentTimeMillis();
-                    VSBothNamePage.this.dispatchKeyEvent(new KeyEvent(eventTime, eventTime, 0, primaryCode, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
+                    VSBothNamePage.this.dispatchKeyEvent(new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
                     break;
                 case -5:
                     currentText.insert(selectionPosition, "ળ");
@@ -233,9 +232,9 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // 1 is MotionEvent.ACTION_UP. The field's scroll is added so the offset is computed in
-            // text coordinates, not view coordinates.
-            if (event.getAction() == 1) {
+            // The field's scroll is added so the offset is computed in text coordinates, not view
+            // coordinates.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 Layout layout;
                 float x;
                 float y;

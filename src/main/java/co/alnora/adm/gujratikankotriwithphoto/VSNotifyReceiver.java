@@ -69,7 +69,7 @@ public class VSNotifyReceiver extends BroadcastReceiver {
             builder.setSound(soundUri);
             builder.setSmallIcon(R.drawable.ic_notificationicon);
             builder.setLargeIcon(icon);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setAutoCancel(true);
             builder.setWhen(when);
             builder.setContentIntent(pendingIntent);

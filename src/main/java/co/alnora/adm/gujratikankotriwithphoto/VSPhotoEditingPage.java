@@ -239,8 +239,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         final StickerTextView sticker = new StickerTextView(this);
         activeText = sticker;
         textIdCounter++;
-        // -1 is opaque white as an ARGB int.
-        sticker.setColorText(-1);
+        sticker.setColorText(Color.WHITE);
         // Ids start at 0 because the counter starts at -1. Each new sticker is appended to
         // stickerTexts, so its id equals its index there. Request 105 relies on that when it looks
         // up "TEXTGETID".
@@ -268,8 +267,8 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
             String text = data.getExtras().getString("streetkey");
             if (!text.equals("")) {
                 sticker.setstring(text);
-                // -16777216 is opaque black, used when no color came back.
-                sticker.setColorText(data.getIntExtra("vscolorcode", -16777216));
+                // Black is used when no color came back.
+                sticker.setColorText(data.getIntExtra("vscolorcode", Color.BLACK));
                 String fontPath = data.getStringExtra("fontname");
                 sticker.setfontstyleposition(data.getIntExtra("TEXTSTYLEPOS", 0));
                 sticker.setColorposition(data.getIntExtra("vscolorpos", 0));
@@ -1027,7 +1026,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         // A change page left with Back sets no result: the flag is cleared here too, so the next
         // card picked from the start page goes on to the names again.
         isChangingCard = false;
-        if (resultCode == -1) { // RESULT_OK
+        if (resultCode == RESULT_OK) {
             Log.e("requestCode", requestCode + "-");
             switch (requestCode) {
                 case 101: { // Card changed from CardSelect activity
@@ -1051,13 +1050,13 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                     timeText.setText(CardData.marriageTime);
                     break;
                 case 104: {
-                    if (-1 == resultCode) {
+                    if (RESULT_OK == resultCode) {
                         addTextFromIntent(data);
                     }
                     break;
                 }
                 case 105: {
-                    if (-1 == resultCode) {
+                    if (RESULT_OK == resultCode) {
                         if (!data.getStringExtra("streetkey").equalsIgnoreCase("")) {
                             String text = data.getExtras().getString("streetkey");
                             if (!text.equals("")) {
@@ -1065,7 +1064,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                                 // TEXTGETID indexes stickerTexts directly, so it relies on sticker
                                 // id equalling list position.
                                 stickerTexts.get(id).setstring(text);
-                                stickerTexts.get(id).setColorText(data.getIntExtra("vscolorcode", -16777216));
+                                stickerTexts.get(id).setColorText(data.getIntExtra("vscolorcode", Color.BLACK));
                                 String fontPath = data.getStringExtra("fontname");
                                 stickerTexts.get(id).setfontstyleposition(data.getIntExtra("TEXTSTYLEPOS", 0));
                                 stickerTexts.get(id).setColorposition(data.getIntExtra("vscolorpos", 0));

@@ -618,7 +618,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         StrictMode.setVmPolicy(builder.build());
 
         // The temp photo goes to external storage when mounted, and otherwise to internal storage.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");

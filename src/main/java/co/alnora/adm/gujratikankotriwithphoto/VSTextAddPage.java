@@ -119,7 +119,7 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
     public void handlekeyboard(View paramView) {
         showKeyboard();
         if (paramView != null) {
-            InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
         }
     }
@@ -376,10 +376,10 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
             // the custom keyboard.
             VSTextAddPage.this.hideSoftInput();
             VSTextAddPage.this.showKeyboard();
-            // Runs only on ACTION_UP (1). It records the character offset under the finger in
+            // Runs only on ACTION_UP. It records the character offset under the finger in
             // touchOffset, adding the scroll amounts so the point is measured in layout
             // coordinates rather than view coordinates.
-            if (paramMotionEvent.getAction() == 1) {
+            if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
                 Layout localLayout = ((EditText) paramView).getLayout();
                 float f = paramMotionEvent.getX() + this.owner.editText.getScrollX();
                 int i = localLayout.getLineForVertical((int) (paramMotionEvent.getY() + this.owner.editText.getScrollY()));
@@ -426,9 +426,8 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
             if (fontStylePos == position) {
                 holder.itemLayout.setBackgroundColor(getResources().getColor(R.color.fontbg_color));
             } else {
-                // 0 is a fully transparent colour, which clears the highlight on items that are
-                // not selected.
-                holder.itemLayout.setBackgroundColor(0);
+                // A fully transparent colour clears the highlight on items that are not selected.
+                holder.itemLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
 
@@ -505,10 +504,9 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
                     currentEditable.insert(selectionPos, "ળ");
                     break;
 
-                // These primary codes match KeyEvent.KEYCODE_DEL (67) and KEYCODE_ENTER (66). Only
-                // ACTION_DOWN is dispatched, through the activity to the focused view.
-                case 67:
-                case 66:
+                // Only ACTION_DOWN is dispatched, through the activity to the focused view.
+                case KeyEvent.KEYCODE_DEL:
+                case KeyEvent.KEYCODE_ENTER:
                     // enter and delete are passed on as soft key events
 
                     long eventTime = System.currentTimeMillis();
