@@ -86,17 +86,17 @@ public class AppHelper {
      */
     public static HashMap<String, Integer> fitSize(int oW, int oH, int nW, int nH) {
         HashMap<String, Integer> rect = new HashMap<>();
-        int rw1, rh1;
+        int w, h;
         float r = (float) oW / oH;
         if (((float) nW / nH) > r) {
-            rw1 = (int) (r * nH);
-            rh1 = nH;
+            w = (int) (r * nH);
+            h = nH;
         } else {
-            rw1 = nW;
-            rh1 = (int) (nW / r);
+            w = nW;
+            h = (int) (nW / r);
         }
-        rect.put("w", rw1);
-        rect.put("h", rh1);
+        rect.put("w", w);
+        rect.put("h", h);
         return rect;
     }
 

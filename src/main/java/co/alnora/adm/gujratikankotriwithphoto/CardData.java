@@ -9,6 +9,6 @@ public class CardData {
 
     public static int selectedCard;
     public static String boyName = "", girlName = "", placeName = "", marriageDate = "", marriageTime = "",
-            templeName = "", quoteText = "";
+            mandapTime = "", quoteText = "";
     public static Bitmap userBitmap;
 }

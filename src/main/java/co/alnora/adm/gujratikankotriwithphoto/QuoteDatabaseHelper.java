@@ -33,7 +33,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
 	 * Left empty because the schema and data arrive with the asset copy.
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 
     }
 
@@ -41,18 +41,18 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
 	 * Checks only that the file is present, not its contents.
 	 */
 	private boolean databaseExists() {
-		boolean donotExist = false;
+		boolean exists = false;
 		try{
 			String myPath = context.getDatabasePath("guj_quotes.db").getPath();
 
 			File f = new File(myPath);
 			if (f.exists()){
-				donotExist = true;
+				exists = true;
 			}
 		}catch(SQLiteException sqle){
 
 		}
-		return donotExist;
+		return exists;
 
 	}
 
@@ -138,9 +138,9 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
 	}
 	public void deleteDatabase() {
 		    String dbFilePath = context.getDatabasePath("guj_quotes.db").getPath();
-    		File dbFileDirectory = new File(dbFilePath);
-			if(dbFileDirectory.exists()){
-				dbFileDirectory.delete();
+    		File dbFile = new File(dbFilePath);
+			if(dbFile.exists()){
+				dbFile.delete();
 		    	System.out.println("vsdelete database file.");
 			}
     }

@@ -44,10 +44,10 @@ public class RotationGestureDetector {
     // Returns the first pointer index that is neither the excluded index nor the given pointer
     private int findNewPointerIndex(MotionEvent event, int currPrimary, int oldPrimaryIdx) {
         int pointerCount = event.getPointerCount();
-        int astIdx = event.findPointerIndex(currPrimary);
+        int primaryIdx = event.findPointerIndex(currPrimary);
 
         for (int i = 0; i < pointerCount; i++) {
-            if (i == oldPrimaryIdx || i == astIdx) continue;
+            if (i == oldPrimaryIdx || i == primaryIdx) continue;
             return i;
         }
         return -1;
@@ -174,12 +174,12 @@ public class RotationGestureDetector {
                     prevEvent = MotionEvent.obtain(event);
 
                     int pdx = event.getActionIndex(); // The new pointer that is down
-                    int astIdx = event.findPointerIndex(primaryPointerId);
+                    int primaryIdx = event.findPointerIndex(primaryPointerId);
 
                     secondaryPointerId = event.getPointerId(pdx);
 
                     // If the primary pointer is somehow invalid
-                    if (astIdx < 0 || astIdx == pdx) //noinspection SuspiciousNameCombination
+                    if (primaryIdx < 0 || primaryIdx == pdx) //noinspection SuspiciousNameCombination
                         primaryPointerId = event.getPointerId(findNewPointerIndex(event, secondaryPointerId, -1));
 
                     reversed = false; // off by default
@@ -226,13 +226,13 @@ public class RotationGestureDetector {
                     listener.onRotateEnd(v, this);
 
                     // Saved before reset sets both ids to -1.
-                    int prevPo = primaryPointerId, prevTo = secondaryPointerId;
+                    int prevPrimaryId = primaryPointerId, prevSecondaryId = secondaryPointerId;
 
                     reset();
                     prevEvent = MotionEvent.obtain(event);
 
                     // reversed chooses which finger of the old pair stays primary.
-                    primaryPointerId = !reversed ? prevTo : prevPo;
+                    primaryPointerId = !reversed ? prevSecondaryId : prevPrimaryId;
 
                     secondaryPointerId = event.getPointerId(event.getActionIndex());
                     reversed = false; // off by default

@@ -30,7 +30,7 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
      * Static, so it is shared across instances. It is 1 while the custom keyboard is showing and 0
      * once it has been hidden.
      */
-    static int step = 1;
+    static int keyboardState = 1;
     boolean isGirlSelected = false;
     long cursorOffset;
     private Keyboard keyboard;
@@ -44,7 +44,7 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
     public void onBackPressed() {
         // The first back press only hides the custom keyboard. Back with the keyboard already
         // hidden closes the screen.
-        if (step == 1) {
+        if (keyboardState == 1) {
             hideKeyboardLayout();
             return;
         }
@@ -53,7 +53,7 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
 
 
     private void showKeyboardLayout() {
-        step = 1;
+        keyboardState = 1;
         this.keyboardLayout.setVisibility(View.VISIBLE);
     }
 
@@ -263,7 +263,7 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
     }
 
     public void hideKeyboardLayout() {
-        step = 0;
+        keyboardState = 0;
         this.keyboardLayout.setVisibility(View.GONE);
     }
 

@@ -141,9 +141,9 @@ public class VSCardSelectPage extends AppCompatActivity {
         public View getView(final int position, View view, ViewGroup parent) {
             // A fresh row is inflated on every call. The recycled view is not used.
             View v = inflater.inflate(R.layout.vscarditem, null);
-            final ImageView schoolPhoto = v.findViewById(R.id.vsselected_card);
+            final ImageView cardImage = v.findViewById(R.id.vsselected_card);
 
-            Glide.with(VSCardSelectPage.this).load(paths.get(position)).into(schoolPhoto);
+            Glide.with(VSCardSelectPage.this).load(paths.get(position)).into(cardImage);
             return v;
         }
     }

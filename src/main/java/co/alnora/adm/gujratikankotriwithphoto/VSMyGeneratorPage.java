@@ -57,7 +57,7 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
     ArrayList<Boolean> checkedStates = new ArrayList<>();
     GridView gridView;
     ImageAdapter imageAdapter;
-    ImageView previewButton, deleteSelectedButton,selectButton;
+    ImageView backButton, deleteSelectedButton,selectButton;
     ImageLoader imageLoader;
     TextView noImageText;
 
@@ -111,7 +111,7 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
                 if (id != R.id.vsphotoprev) {
                     return;
                 }
-                // The preview button behaves exactly like the back key.
+                // The back icon behaves exactly like the back key.
                 onBackPressed();
 
             } else {
@@ -239,12 +239,12 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
         // getImagePaths creates it if it is missing.
         this.folderPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
 
-        previewButton = findViewById(R.id.vsphotoprev);
+        backButton = findViewById(R.id.vsphotoprev);
         deleteSelectedButton = findViewById(R.id.img_delsel);
         noImageText = findViewById(R.id.noimagetxt);
         selectButton = findViewById(R.id.select_img);
 
-        previewButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         deleteSelectedButton.setOnClickListener(this);
         selectButton.setOnClickListener(this);
 
@@ -299,9 +299,9 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
                 // listFiles has no fixed order: sorted by name, which holds the save time, the
                 // reverse loop lists the newest files first
                 Arrays.sort(this.folderFiles);
-                for (int length = this.folderFiles.length - 1; length >= 0; length--) {
-                    if (new File(this.folderFiles[length].getAbsolutePath()).isFile()) {
-                        this.loadedPaths.add(this.folderFiles[length].getAbsolutePath());
+                for (int i = this.folderFiles.length - 1; i >= 0; i--) {
+                    if (new File(this.folderFiles[i].getAbsolutePath()).isFile()) {
+                        this.loadedPaths.add(this.folderFiles[i].getAbsolutePath());
                     }
                 }
             }
@@ -327,8 +327,8 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
         }
 
 
-        public ImageAdapter(Context context, ArrayList<String> paths2) {
-            this.paths = paths2;
+        public ImageAdapter(Context context, ArrayList<String> paths) {
+            this.paths = paths;
             this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 

@@ -54,11 +54,11 @@ public class VSNotifyReceiver extends BroadcastReceiver {
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                     R.mipmap.icon);
 
-            Intent intent1 = new Intent(context, VSStartingPage.class);
+            Intent startIntent = new Intent(context, VSStartingPage.class);
             // Request code 0 with FLAG_UPDATE_CURRENT means every post reuses one PendingIntent,
             // with its extras refreshed.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");

@@ -102,7 +102,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
             addImageButton, saveButton, editBackButton, quotesButton;
 
     RelativeLayout captureLayout;
-    TextView boyNameText, girlNameText, templeText, timeText, dateText, placeText;
+    TextView boyNameText, girlNameText, mandapTimeText, timeText, dateText, placeText;
     RelativeLayout stickerPanel, bottomPanel;
     HashMap<String, Integer> sizeMap;
     ImageLoader imageLoader;
@@ -124,7 +124,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
     private InterstitialAd interstitialAd;
 
     public static StickerTextView activeText;
-    File[] galleryFiles;
+    File[] folderFiles;
     String savedPath;
     int imageRotation = -1;
 
@@ -457,13 +457,13 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                         .parseColor(cardStyle.girlNameColor));
 
 
-                templeText.setX((viewWidth * cardStyle.mndpTimeX) / 720);
-                templeText.setY((viewHeight * cardStyle.mndpTimeY) / 1280);
-                templeText.setVisibility(View.VISIBLE);
-                templeText.setText(CardData.templeName);
-                templeText.setTextSize(cardStyle.mndpTimeSize);
+                mandapTimeText.setX((viewWidth * cardStyle.mndpTimeX) / 720);
+                mandapTimeText.setY((viewHeight * cardStyle.mndpTimeY) / 1280);
+                mandapTimeText.setVisibility(View.VISIBLE);
+                mandapTimeText.setText(CardData.mandapTime);
+                mandapTimeText.setTextSize(cardStyle.mndpTimeSize);
 
-                templeText.setTextColor(Color
+                mandapTimeText.setTextColor(Color
                         .parseColor(cardStyle.mndpTimeColor));
 
 
@@ -506,7 +506,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                         getApplicationContext(), R.anim.fade_in));
                 girlNameText.setAnimation(AnimationUtils.loadAnimation(
                         getApplicationContext(), R.anim.fade_in));
-                templeText.setAnimation(AnimationUtils.loadAnimation(
+                mandapTimeText.setAnimation(AnimationUtils.loadAnimation(
                         getApplicationContext(), R.anim.fade_in));
                 timeText.setAnimation(AnimationUtils.loadAnimation(
                         getApplicationContext(), R.anim.fade_in));
@@ -740,8 +740,8 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             // Each view with this listener must carry an integer tag. colorListener and
-            // FontAdapter map 1..6 to boy name, girl name, temple, time, date and place. Tag 7
-            // only hides the font panel.
+            // FontAdapter map 1..6 to boy name, girl name, mandap time, marriage time, date and
+            // place. Tag 7 only hides the font panel.
             int spos = Integer.parseInt(view.getTag().toString());
             selectedTextIndex = spos;
 
@@ -976,10 +976,10 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         File stickerFolder = new File(getFilesDir()
                 + "/GujaratiKankotriData/" + folder);
         if (stickerFolder.isDirectory()) {
-            galleryFiles = stickerFolder.listFiles();
+            folderFiles = stickerFolder.listFiles();
             stickerPaths = new ArrayList<>();
-            for (int i = 0; i < galleryFiles.length; i++) {
-                stickerPaths.add(galleryFiles[i].getAbsolutePath());
+            for (int i = 0; i < folderFiles.length; i++) {
+                stickerPaths.add(folderFiles[i].getAbsolutePath());
             }
             // listFiles gives no fixed order. Sorting keeps each card at a stable index that
             // matches CropRegions and TemplateList. The sort is lexicographic, so "10.png" comes
@@ -1045,7 +1045,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                     break;
                 case 103: // time/date/place changed
                     placeText.setText(CardData.placeName);
-                    templeText.setText(CardData.templeName);
+                    mandapTimeText.setText(CardData.mandapTime);
                     dateText.setText(CardData.marriageDate);
                     timeText.setText(CardData.marriageTime);
                     break;
@@ -1388,8 +1388,8 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                     RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) itemView
                             .getLayoutParams();
                     int eventAction = event.getAction();
-                    int nvW;
-                    int nvH;
+                    int dragX;
+                    int dragY;
                     switch (eventAction) {
                         case MotionEvent.ACTION_DOWN:
                             xDelta = x;
@@ -1403,35 +1403,35 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // This is the drag direction in degrees, normalized to 0..360.
-                            float d = (float) Math.toDegrees(Math.atan2(y - yDelta, x
+                            float dragAngle = (float) Math.toDegrees(Math.atan2(y - yDelta, x
                                     - xDelta));
-                            if (d < 0.0F)
-                                d += 360.0F;
-                            nvW = x - xDelta;
-                            nvH = y - yDelta;
-                            double dragLength = Math.sqrt((nvW * nvW + nvH * nvH));
+                            if (dragAngle < 0.0F)
+                                dragAngle += 360.0F;
+                            dragX = x - xDelta;
+                            dragY = y - yDelta;
+                            double dragLength = Math.sqrt((dragX * dragX + dragY * dragY));
                             // The drag is projected onto the box's own rotated axes, so resizing
                             // follows the box's orientation rather than the screen's.
-                            nvW = (int) (dragLength
-                                    * Math.cos(Math.toRadians(d
+                            dragX = (int) (dragLength
+                                    * Math.cos(Math.toRadians(dragAngle
                                     - itemView.getRotation())));
-                            nvH = (int) (dragLength * Math
-                                    .sin(Math.toRadians(d
+                            dragY = (int) (dragLength * Math
+                                    .sin(Math.toRadians(dragAngle
                                             - itemView.getRotation())));
                             // The box grows on both sides, which is why margins shift by the same
                             // amount in the other direction. For example, a 50 px drag along the
                             // box's x axis takes width from 300 to 400 and moves leftMargin 50
                             // left. Sizes of 150 px or less are ignored.
-                            int newWidth = posWidth + nvW * 2;
-                            int newHeight = posHeight + nvH * 2;
+                            int newWidth = posWidth + dragX * 2;
+                            int newHeight = posHeight + dragY * 2;
 
                             if (newWidth > 150) {
                                 lParams.width = newWidth;
-                                lParams.leftMargin = ((int) (oldLeft - nvW));
+                                lParams.leftMargin = ((int) (oldLeft - dragX));
                             }
                             if (newHeight > 150) {
                                 lParams.height = newHeight;
-                                lParams.topMargin = ((int) (oldTop - nvH));
+                                lParams.topMargin = ((int) (oldTop - dragY));
                             }
                             itemView.setLayoutParams(lParams);
                             itemView.invalidate();
@@ -1607,16 +1607,16 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
             textView.setTextSize(num);
         }
 
-        public void setfontstyleposition(int paramInt) {
-            fontStylePosition = paramInt;
+        public void setfontstyleposition(int position) {
+            fontStylePosition = position;
         }
 
-        public void setnum(int paramInt) {
-            textView.setTag(Integer.valueOf(paramInt));
+        public void setnum(int num) {
+            textView.setTag(Integer.valueOf(num));
         }
 
-        public void setstring(String paramString) {
-            textView.setText(paramString);
+        public void setstring(String text) {
+            textView.setText(text);
         }
     }
 
@@ -1654,17 +1654,17 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         // The message and button views exist only after show(), so styling has to come after it.
         AlertDialog alert = builder.show();
 
-        TextView titleView = alert.findViewById(android.R.id.message);
-        TextView button1 = alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
-        TextView button2 = alert.getButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        TextView messageText = alert.findViewById(android.R.id.message);
+        TextView btnPositive = alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        TextView btnNegative = alert.getButton(android.content.DialogInterface.BUTTON_NEGATIVE);
 
-        titleView.setTextSize(18);
+        messageText.setTextSize(18);
 
-        button2.setTextSize(16);
-        button1.setTextSize(16);
+        btnNegative.setTextSize(16);
+        btnPositive.setTextSize(16);
 
-        button1.setTextColor(getResources().getColor(R.color.colorPrimary));
-        button2.setTextColor(getResources().getColor(R.color.colorPrimary));
+        btnPositive.setTextColor(getResources().getColor(R.color.colorPrimary));
+        btnNegative.setTextColor(getResources().getColor(R.color.colorPrimary));
 
 
     }
@@ -1822,7 +1822,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         captureLayout = findViewById(R.id.vssave_layout);
         boyNameText = findViewById(R.id.vsboytemp);
         girlNameText = findViewById(R.id.vsgirltemp);
-        templeText = findViewById(R.id.vsmndptemp);
+        mandapTimeText = findViewById(R.id.vsmndptemp);
         timeText = findViewById(R.id.vsmrgtimetemp);
         dateText = findViewById(R.id.vsmrgdatetemp);
         placeText = findViewById(R.id.vsplacetemp);
@@ -1855,7 +1855,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         // allow dragging of the name/info TextViews
         boyNameText.setOnTouchListener(new StickerTouchListener());
         girlNameText.setOnTouchListener(new StickerTouchListener());
-        templeText.setOnTouchListener(new StickerTouchListener());
+        mandapTimeText.setOnTouchListener(new StickerTouchListener());
         timeText.setOnTouchListener(new StickerTouchListener());
         dateText.setOnTouchListener(new StickerTouchListener());
         placeText.setOnTouchListener(new StickerTouchListener());
@@ -1960,7 +1960,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                         girlNameText.setTextColor(color);
                         break;
                     case 3:
-                        templeText.setTextColor(color);
+                        mandapTimeText.setTextColor(color);
                         break;
                     case 4:
                         timeText.setTextColor(color);
@@ -2037,7 +2037,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                                         getAssets(), fontPaths.get(position)));
                                 break;
                             case 3:
-                                templeText.setTypeface(Typeface.createFromAsset(
+                                mandapTimeText.setTypeface(Typeface.createFromAsset(
                                         getAssets(), fontPaths.get(position)));
                                 break;
                             case 4:

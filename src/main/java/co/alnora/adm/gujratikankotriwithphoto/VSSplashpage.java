@@ -61,12 +61,12 @@ public class VSSplashpage extends Activity {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        Intent intent_al = new Intent(this, VSNotifyReceiver.class);
+        Intent alarmIntent = new Intent(this, VSNotifyReceiver.class);
 
         // Request code 0 with an identical intent yields the same PendingIntent, so each launch
         // replaces the one alarm instead of adding another.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
-                0, intent_al, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 

@@ -209,17 +209,17 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         // Must run after exitDialog is assigned and shown, because the ad callback looks up its
         // template inside exitDialog.
         loadNativeAd();
-        TextView NoButton=exitDialog.findViewById(R.id.No_btn) ;
-        TextView YesButton=exitDialog.findViewById(R.id.Yes_btn);
+        TextView noButton=exitDialog.findViewById(R.id.No_btn) ;
+        TextView yesButton=exitDialog.findViewById(R.id.Yes_btn);
 
-        NoButton.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();
             }
         });
 
-        YesButton.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // finishAffinity exists only from API 16 up. Older devices just finish this

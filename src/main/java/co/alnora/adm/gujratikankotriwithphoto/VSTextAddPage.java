@@ -116,11 +116,11 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
     }
 
     // shows the custom keyboard and hides the system one
-    public void handlekeyboard(View paramView) {
+    public void handlekeyboard(View view) {
         showKeyboard();
-        if (paramView != null) {
-            InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -196,14 +196,14 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
             builder.setNegativeButton("હા", dialogClickListener);
             AlertDialog alert = builder.show();
             TextView messageText = alert.findViewById(android.R.id.message);
-            TextView b1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-            TextView b2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+            TextView btnPositive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+            TextView btnNegative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
             messageText.setTextSize(18);
 
-            b1.setTextSize(16);
-            b2.setTextSize(16);
-            b1.setTextColor(getResources().getColor(R.color.colorPrimary));
-            b2.setTextColor(getResources().getColor(R.color.colorPrimary));
+            btnPositive.setTextSize(16);
+            btnNegative.setTextSize(16);
+            btnPositive.setTextColor(getResources().getColor(R.color.colorPrimary));
+            btnNegative.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
     }
 
@@ -342,24 +342,24 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
     }
 
     class KeyboardToggleListener implements View.OnClickListener {
-        KeyboardToggleListener(VSLanguageKeyboardDisplay paramSView) {
+        KeyboardToggleListener(VSLanguageKeyboardDisplay keyboardView) {
         }
 
-        public void onClick(View paramView) {
-            VSTextAddPage.this.handlekeyboard(paramView);
+        public void onClick(View view) {
+            VSTextAddPage.this.handlekeyboard(view);
         }
     }
 
     class FocusListener implements View.OnFocusChangeListener {
-        FocusListener(VSLanguageKeyboardDisplay paramSView) {
+        FocusListener(VSLanguageKeyboardDisplay keyboardView) {
         }
 
-        public void onFocusChange(View paramView, boolean paramBoolean) {
-            if (paramBoolean) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 // On gaining focus, the editor action DONE is sent first and then the custom
                 // keyboard is shown.
                 editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-                VSTextAddPage.this.handlekeyboard(paramView);
+                VSTextAddPage.this.handlekeyboard(view);
             }
         }
     }
@@ -367,11 +367,11 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
     class TouchListener implements View.OnTouchListener {
         final VSTextAddPage owner;
 
-        TouchListener(VSTextAddPage localEditPostText1) {
-            this.owner = localEditPostText1;
+        TouchListener(VSTextAddPage owner) {
+            this.owner = owner;
         }
 
-        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        public boolean onTouch(View view, MotionEvent event) {
             // Every touch event, not just the final one, hides the system input method and shows
             // the custom keyboard.
             VSTextAddPage.this.hideSoftInput();
@@ -379,11 +379,11 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
             // Runs only on ACTION_UP. It records the character offset under the finger in
             // touchOffset, adding the scroll amounts so the point is measured in layout
             // coordinates rather than view coordinates.
-            if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
-                Layout localLayout = ((EditText) paramView).getLayout();
-                float f = paramMotionEvent.getX() + this.owner.editText.getScrollX();
-                int i = localLayout.getLineForVertical((int) (paramMotionEvent.getY() + this.owner.editText.getScrollY()));
-                this.owner.touchOffset = localLayout.getOffsetForHorizontal(i, f);
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                Layout layout = ((EditText) view).getLayout();
+                float x = event.getX() + this.owner.editText.getScrollX();
+                int line = layout.getLineForVertical((int) (event.getY() + this.owner.editText.getScrollY()));
+                this.owner.touchOffset = layout.getOffsetForHorizontal(line, x);
             }
             // Returning false lets the EditText still handle the touch itself, so cursor placement
             // and focus keep working.
@@ -510,9 +510,9 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
                     // enter and delete are passed on as soft key events
 
                     long eventTime = System.currentTimeMillis();
-                    KeyEvent k_ev = new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0,
+                    KeyEvent event = new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                    dispatchKeyEvent(k_ev);
+                    dispatchKeyEvent(event);
 
                     break;
 

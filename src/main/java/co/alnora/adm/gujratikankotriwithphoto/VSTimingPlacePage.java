@@ -36,14 +36,14 @@ import java.util.Date;
  */
 public class VSTimingPlacePage extends Activity implements View.OnClickListener {
 	ImageView backButton, doneButton;
-	ImageView dateButton, timeButton, eveningTimeButton;
+	ImageView dateButton, marriageTimeButton, mandapTimeButton;
 	VSLanguageKeyboardDisplay keyboardView;
 
 	RelativeLayout keyboardLayout;
 	int day, month,year,hour,minute;
-	String morningTime, date,eveningTime;
+	String marriageTime, date,mandapTime;
 	EditText placeEditText;
-	TextView morningTimeView, dateView,eveningTimeView;
+	TextView marriageTimeView, dateView,mandapTimeView;
 	private Keyboard keyboard;
 	Editable currentText;
 	int cursorPosition;
@@ -199,10 +199,10 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
 		}
 		@Override
 		public void onText(CharSequence text) {
-			String thisOne = editText.getText().toString();
+			String value = editText.getText().toString();
 			int start = editText.getSelectionEnd();
-			String left = thisOne.substring(0, start);
-			String right = thisOne.substring(start);
+			String left = value.substring(0, start);
+			String right = value.substring(start);
 			editText.setText(left + text + right);
 			editText.setSelection(start + 1);
 		}
@@ -237,7 +237,7 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
 				onBackPressed();
 				break;
 			case R.id.vstime_done :
-				// Both branches check place, date, morning time and evening time in that order.
+				// Both branches check place, date, marriage time and mandap time in that order.
 				// They stop at the first empty one with a toast; matches("") is true only for an
 				// empty string.
 				if(!VSPhotoEditingPage.isChangingCard){
@@ -251,19 +251,19 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
                         toast.show();
                         return;
                     }
-                    if (morningTimeView.getText().toString().matches("")) {
+                    if (marriageTimeView.getText().toString().matches("")) {
                         toast = Toast.makeText(this, "\u0ab2\u0a97\u0acd\u0aa8 \u0ab8\u0aae\u0aaf \u0aa6\u0abe\u0a96\u0ab2 \u0a95\u0ab0\u0acb", Toast.LENGTH_SHORT);
                         toast.show();
                         return;
                     }
-                    if (eveningTimeView.getText().toString().matches("")) {
+                    if (mandapTimeView.getText().toString().matches("")) {
                         toast = Toast.makeText(this, "\u0aae\u0a82\u0aa1\u0aaa \u0aae\u0ac1\u0ab9\u0ac2\u0ab0\u0acd\u0aa4 \u0aa6\u0abe\u0a96\u0ab2 \u0a95\u0ab0\u0acb", Toast.LENGTH_SHORT);
                         toast.show();
                         return;
                     }
-                    CardData.marriageTime  = morningTimeView.getText().toString();
+                    CardData.marriageTime  = marriageTimeView.getText().toString();
                     CardData.marriageDate = dateView.getText().toString();
-                    CardData.templeName = eveningTimeView.getText().toString();
+                    CardData.mandapTime = mandapTimeView.getText().toString();
                     CardData.placeName = placeEditText.getText().toString();
 					// New card: the values go to CardData and the editing page is opened.
 					startActivity(new Intent(this, VSPhotoEditingPage.class));
@@ -279,21 +279,21 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
                         toast.show();
                         return;
                     }
-                    if (morningTimeView.getText().toString().matches("")) {
+                    if (marriageTimeView.getText().toString().matches("")) {
                         toast = Toast.makeText(this, "\u0ab2\u0a97\u0acd\u0aa8 \u0ab8\u0aae\u0aaf \u0aa6\u0abe\u0a96\u0ab2 \u0a95\u0ab0\u0acb", Toast.LENGTH_SHORT);
                         toast.show();
                         return;
                     }
-                    if (eveningTimeView.getText().toString().matches("")) {
+                    if (mandapTimeView.getText().toString().matches("")) {
                         toast = Toast.makeText(this, "\u0aae\u0a82\u0aa1\u0aaa \u0aae\u0ac1\u0ab9\u0ac2\u0ab0\u0acd\u0aa4 \u0aa6\u0abe\u0a96\u0ab2 \u0a95\u0ab0\u0acb", Toast.LENGTH_SHORT);
                         toast.show();
                         return;
                     }
                     //card change from here...
                     VSPhotoEditingPage.isChangingCard = false;
-                    CardData.marriageTime  = morningTimeView.getText().toString();
+                    CardData.marriageTime  = marriageTimeView.getText().toString();
                     CardData.marriageDate = dateView.getText().toString();
-                    CardData.templeName = eveningTimeView.getText().toString();
+                    CardData.mandapTime = mandapTimeView.getText().toString();
                     CardData.placeName = placeEditText.getText().toString();
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
@@ -313,13 +313,13 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
 						// Reformats 24-hour input to "hh:mm aa". For example hh=14, minute=5
 						// builds "14:5", which parses and prints as "02:05 PM". The AM/PM text
 						// follows the default locale.
-						morningTime = hh + ":" + minute;
+						marriageTime = hh + ":" + minute;
 						try {
-							SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-							SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm aa");
-							Date date = displayFormat.parse(morningTime);
-							morningTime = parseFormat.format(date);
-							morningTimeView.setText(morningTime);
+							SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
+							SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa");
+							Date date = parseFormat.parse(marriageTime);
+							marriageTime = displayFormat.format(date);
+							marriageTimeView.setText(marriageTime);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -355,13 +355,13 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
 				minute=c2.get(Calendar.MINUTE);
 				timePickerDialog=new TimePickerDialog(VSTimingPlacePage.this, new TimePickerDialog.OnTimeSetListener() {
 					public void onTimeSet(TimePicker timePicker, int hh, int minute) {
-						eveningTime = hh + ":" + minute;
+						mandapTime = hh + ":" + minute;
 						try {
-							SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-							SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm aa");
-							Date date = displayFormat.parse(eveningTime);
-							eveningTime = parseFormat.format(date);
-							eveningTimeView.setText(eveningTime);
+							SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
+							SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa");
+							Date date = parseFormat.parse(mandapTime);
+							mandapTime = displayFormat.format(date);
+							mandapTimeView.setText(mandapTime);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -379,9 +379,9 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
 		setContentView(R.layout.vstimingplacepage);
 		backButton = findViewById(R.id.vstime_back);
 		doneButton = findViewById(R.id.vstime_done);
-		timeButton = findViewById(R.id.vsmrg_time);
+		marriageTimeButton = findViewById(R.id.vsmrg_time);
 		dateButton = findViewById(R.id.vsmrg_date);
-		eveningTimeButton = findViewById(R.id.vsmndp_time);
+		mandapTimeButton = findViewById(R.id.vsmndp_time);
 		placeEditText = findViewById(R.id.vsplace_detail);
         // After 200 ms the place field is clicked and focused, so its listeners bring up the
         // in-app keyboard without a tap.
@@ -396,15 +396,15 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
 		placeEditText.setInputType(placeEditText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		keyboardLayout = findViewById(R.id.vskboard_lay);
 		keyboardView = findViewById(R.id.vskyboardView);
-		eveningTimeView = findViewById(R.id.vsdis_mndptime);
-		morningTimeView = findViewById(R.id.vsdis_mrgtime);
+		mandapTimeView = findViewById(R.id.vsdis_mndptime);
+		marriageTimeView = findViewById(R.id.vsdis_mrgtime);
 		dateView = findViewById(R.id.vsdis_mrgdate);
 
         // When an existing card is being changed, the fields are prefilled from CardData.
         if(VSPhotoEditingPage.isChangingCard){
             placeEditText.setText(CardData.placeName);
-            eveningTimeView.setText(CardData.templeName);
-            morningTimeView.setText(CardData.marriageTime);
+            mandapTimeView.setText(CardData.mandapTime);
+            marriageTimeView.setText(CardData.marriageTime);
             dateView.setText(CardData.marriageDate);
         }
 
@@ -437,9 +437,9 @@ public class VSTimingPlacePage extends Activity implements View.OnClickListener 
 
 		backButton.setOnClickListener(this);
 		doneButton.setOnClickListener(this);
-		timeButton.setOnClickListener(this);
+		marriageTimeButton.setOnClickListener(this);
 		dateButton.setOnClickListener(this);
-		eveningTimeButton.setOnClickListener(this);
+		mandapTimeButton.setOnClickListener(this);
 
 	}
 	/**

@@ -63,7 +63,7 @@ public class ExtrasEditorPagesTest {
         CardData.placeName = "અમદાવાદ";
         CardData.marriageDate = "1-2-2025";
         CardData.marriageTime = "10:00 AM";
-        CardData.templeName = "09:00 AM";
+        CardData.mandapTime = "09:00 AM";
         CardData.quoteText = "";
         CardData.userBitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         VSPhotoEditingPage.isOpeningTextEditor = false;

@@ -253,7 +253,7 @@ public class FormPagesTest {
         assertEquals("સરત", CardData.placeName);
         assertEquals("5-3-2025", CardData.marriageDate);
         assertEquals("02:05 PM", CardData.marriageTime);
-        assertEquals("09:30 AM", CardData.templeName);
+        assertEquals("09:30 AM", CardData.mandapTime);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(VSPhotoEditingPage.class.getName(), next.getComponent().getClassName());
         assertTrue(page.isFinishing());

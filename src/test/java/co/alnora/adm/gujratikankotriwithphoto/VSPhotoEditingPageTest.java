@@ -69,7 +69,7 @@ public class VSPhotoEditingPageTest {
         CardData.placeName = "અમદાવાદ\nગુજરાત";
         CardData.marriageDate = "12-5-2025";
         CardData.marriageTime = "10:30 AM";
-        CardData.templeName = "09:00 AM";
+        CardData.mandapTime = "09:00 AM";
         CardData.userBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         page = Robolectric.buildActivity(VSPhotoEditingPage.class).setup().get();
     }
@@ -239,7 +239,7 @@ public class VSPhotoEditingPageTest {
         CardData.placeName = "સુરત";
         CardData.marriageDate = "1-1-2026";
         CardData.marriageTime = "11:00 AM";
-        CardData.templeName = "08:00 AM";
+        CardData.mandapTime = "08:00 AM";
         shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         assertEquals("સુરત", ((TextView) view(R.id.vsplacetemp)).getText().toString());
         assertEquals("1-1-2026", ((TextView) view(R.id.vsmrgdatetemp)).getText().toString());
