@@ -108,9 +108,6 @@ public class RotationGestureDetector {
         focusX = cx0 + currDx * 0.5f;
         focusY = cy0 + currDy * 0.5f;
 
-        event.getEventTime();
-        prev.getEventTime();
-
         currPressure = event.getPressure(currIndexO) + event.getPressure(currIndexT);
         prevPressure = prev.getPressure(prevIndexO) + prev.getPressure(prevIndexT);
 
@@ -355,18 +352,14 @@ public class RotationGestureDetector {
      */
     public float getPrevLength() {
         if (prevLength == -1) {
-            float dx = prevDx;
-            float dy = prevDy;
-            prevLength = (float) Math.sqrt(dx * dx + dy * dy);
+            prevLength = (float) Math.sqrt(prevDx * prevDx + prevDy * prevDy);
         }
         return prevLength;
     }
 
     public float getCurrLength() {
         if (currLength == -1) {
-            float cdx = currDx;
-            float cdy = currDy;
-            currLength = (float) Math.sqrt(cdx * cdx + cdy * cdy);
+            currLength = (float) Math.sqrt(currDx * currDx + currDy * currDy);
         }
         return currLength;
     }

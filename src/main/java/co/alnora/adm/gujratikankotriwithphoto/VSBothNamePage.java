@@ -243,18 +243,18 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
                     VSBothNamePage.this.isGirlSelected = false;
                     VSBothNamePage.this.resetState();
                     layout = ((EditText) v).getLayout();
-                    x = event.getX() + (float) this.owner.boyNameField.getScrollX();
-                    y = event.getY() + (float) this.owner.boyNameField.getScrollY();
+                    x = event.getX() + this.owner.boyNameField.getScrollX();
+                    y = event.getY() + this.owner.boyNameField.getScrollY();
                 } else {
                     VSBothNamePage.this.isGirlSelected = true;
                     VSBothNamePage.this.resetState();
                     layout = ((EditText) v).getLayout();
-                    x = event.getX() + (float) this.owner.girlNameField.getScrollX();
-                    y = event.getY() + (float) this.owner.girlNameField.getScrollY();
+                    x = event.getX() + this.owner.girlNameField.getScrollX();
+                    y = event.getY() + this.owner.girlNameField.getScrollY();
                 }
 
-                long line = (long) layout.getLineForVertical((int) y);
-                this.owner.cursorOffset = (long) layout.getOffsetForHorizontal((int) line, x);
+                int line = layout.getLineForVertical((int) y);
+                this.owner.cursorOffset = layout.getOffsetForHorizontal(line, x);
             }
 
             // Returning false lets the EditText still handle the touch itself (caret, click).
@@ -312,7 +312,6 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
 
     @Override
     public void onClick(View v) {
-        Toast mToast;
         switch (v.getId()) {
             case R.id.vsname_back:
                 onBackPressed();
@@ -323,13 +322,11 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
                 if (VSPhotoEditingPage.isChangingCard) {
                     // matches("") is true only for an empty string, so a name of spaces passes.
                     if (boyNameField.getText().toString().matches("")) {
-                        mToast = Toast.makeText(VSBothNamePage.this, "વરરાજાનું નામ દાખલ કરો", Toast.LENGTH_SHORT);
-                        mToast.show();
+                        Toast.makeText(VSBothNamePage.this, "વરરાજાનું નામ દાખલ કરો", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (girlNameField.getText().toString().matches("")) {
-                        mToast = Toast.makeText(VSBothNamePage.this, "કન્યાનું નામ દાખલ કરો", Toast.LENGTH_SHORT);
-                        mToast.show();
+                        Toast.makeText(VSBothNamePage.this, "કન્યાનું નામ દાખલ કરો", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     VSPhotoEditingPage.isChangingCard = false;
@@ -344,13 +341,11 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
 
 
                 if (boyNameField.getText().toString().matches("")) {
-                    mToast = Toast.makeText(VSBothNamePage.this, "વરરાજાનું નામ દાખલ કરો", Toast.LENGTH_SHORT);
-                    mToast.show();
+                    Toast.makeText(VSBothNamePage.this, "વરરાજાનું નામ દાખલ કરો", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (girlNameField.getText().toString().matches("")) {
-                    mToast = Toast.makeText(VSBothNamePage.this, "કન્યાનું નામ દાખલ કરો", Toast.LENGTH_SHORT);
-                    mToast.show();
+                    Toast.makeText(VSBothNamePage.this, "કન્યાનું નામ દાખલ કરો", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 CardData.boyName = boyNameField.getText().toString();
@@ -383,8 +378,8 @@ public class VSBothNamePage extends Activity implements View.OnFocusChangeListen
     public void onFocusChange(View v, boolean hasFocus) {
         // Gaining focus on either field hides the system keyboard and shows the custom one. Losing
         // focus does nothing.
-        if (v == boyNameField && hasFocus == true
-                || v == girlNameField && hasFocus == true
+        if (v == boyNameField && hasFocus
+                || v == girlNameField && hasFocus
                 ) {
             this.hideSoftInput();
             this.showKeyboardLayout();

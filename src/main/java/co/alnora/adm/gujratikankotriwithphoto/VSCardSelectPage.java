@@ -87,7 +87,7 @@ public class VSCardSelectPage extends AppCompatActivity {
     }
     public void loadCards()
     {
-        File gujaratiDataFolder = new File(getFilesDir() + "/" + "GujaratiKankotriData/card");
+        File gujaratiDataFolder = new File(getFilesDir() + "/GujaratiKankotriData/card");
         // If the folder does not exist, no adapter is set and the grid stays empty.
         if (gujaratiDataFolder.isDirectory()) {
             cardFiles = gujaratiDataFolder.listFiles();
@@ -102,7 +102,7 @@ public class VSCardSelectPage extends AppCompatActivity {
             Collections.sort(cardPaths, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return ((o1).compareTo(o2));
+                    return o1.compareTo(o2);
                 }
             });
 

@@ -132,7 +132,7 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final ArrayList selectedPaths = new ArrayList();
+                    final ArrayList<String> selectedPaths = new ArrayList<>();
                     boolean selected = false;
                     // Index i of checkedStates belongs to index i of imagePaths, so a set flag
                     // picks the path at the same position.
@@ -161,7 +161,7 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
 
                                         for (int i = 0; i < selectedPaths.size(); i++) {
 
-                                            File imgFile = new File((String) selectedPaths.get(i));
+                                            File imgFile = new File(selectedPaths.get(i));
 
                                             // Paths that no longer exist are skipped. Each deleted
                                             // path is rescanned so the media store drops it; the
@@ -249,9 +249,6 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
         selectButton.setOnClickListener(this);
 
         gridView = findViewById(R.id.vsphotoViewImage);
-        // This empty list is replaced on the next line by the list getImagePaths returns.
-        this.imagePaths = new ArrayList<>();
-
         this.imagePaths = getImagePaths();
         // One false flag per file keeps checkedStates the same length as imagePaths. For an empty
         // folder, imageAdapter stays null and only the no-image text is shown.
@@ -300,7 +297,7 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
                 // reverse loop lists the newest files first
                 Arrays.sort(this.folderFiles);
                 for (int i = this.folderFiles.length - 1; i >= 0; i--) {
-                    if (new File(this.folderFiles[i].getAbsolutePath()).isFile()) {
+                    if (this.folderFiles[i].isFile()) {
                         this.loadedPaths.add(this.folderFiles[i].getAbsolutePath());
                     }
                 }
@@ -347,7 +344,7 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -390,11 +387,10 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
             // the right flag even in a recycled view. This replaces the id from the layout.
             vh.checkBox.setId(position);
             vh.image.setId(position);
-            final ViewHolder finalVh = vh;
             // A tap on the area around the checkbox counts as a tap on the checkbox itself.
             vh.checkBoxContainer.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    finalVh.checkBox.performClick();
+                    vh.checkBox.performClick();
 
                 }
             });
@@ -403,7 +399,7 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
             // its new state.
             vh.checkBox.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    int id = ((CheckBox) v).getId();
+                    int id = v.getId();
 
                     if (checkedStates.get(id)) {
 

@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -116,7 +115,6 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
     int viewHeight;
     public CardTemplate cardStyle;
     int selectedTextIndex = 1;
-    AssetManager assetManager;
     Boolean isEnglishFonts = false;
 
     int fontIndex = 0;
@@ -306,7 +304,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                 fontIndex = sticker.getfontstyleposition();
 
                 loadFontAssets("fonts");
-                isEnglishFonts = Boolean.valueOf(false);
+                isEnglishFonts = false;
                 isTextEditMode = true;
                 showFontPanel();
             }
@@ -377,14 +375,14 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         // Zoom is the smaller of the two bitmap-to-frame ratios, then remapped. Values below 1 get
         // 1 added (0.6 becomes 1.6). Values of 2 or more become 2.5 (a ratio of 4 becomes 2.5).
         // The result is always in [1, 2) or exactly 2.5.
-        float scaleFactor = (float) Math.min(bitmap.getWidth() / (float) width,
+        float scaleFactor = Math.min(bitmap.getWidth() / (float) width,
                 bitmap.getHeight() / (float) height);
 
         if (scaleFactor < 1) {
             scaleFactor = scaleFactor + 1;
         }
         if (scaleFactor >= 2) {
-            scaleFactor = (float) 2.5;
+            scaleFactor = 2.5f;
         }
         userPhoto.setScaleX(scaleFactor);
         userPhoto.setScaleY(scaleFactor);
@@ -742,8 +740,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
             // Each view with this listener must carry an integer tag. colorListener and
             // FontAdapter map 1..6 to boy name, girl name, mandap time, marriage time, date and
             // place. Tag 7 only hides the font panel.
-            int spos = Integer.parseInt(view.getTag().toString());
-            selectedTextIndex = spos;
+            selectedTextIndex = Integer.parseInt(view.getTag().toString());
 
             mRotationDetector.onTouchEvent(view, event);
             stickerView.setShowBorder(false);
@@ -762,15 +759,13 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                         // Tags 1, 2 and 6 get the "fonts" folder and the Gujarati sample glyphs.
                         // All other tags get "engfonts".
                         if (selectedTextIndex == 1 || selectedTextIndex == 2 || selectedTextIndex == 6) {
-                            assetManager = getAssets();
                             initImageLoader();
                             loadFontAssets("fonts");
-                            isEnglishFonts = Boolean.valueOf(false);
+                            isEnglishFonts = false;
                         } else {
-                            assetManager = getAssets();
                             initImageLoader();// to prepare image loading configure
                             loadFontAssets("engfonts");
-                            isEnglishFonts = Boolean.valueOf(true);
+                            isEnglishFonts = true;
                         }
                         isTextEditMode = false;
                         showFontPanel();
@@ -901,7 +896,6 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         }
         try {
             Bitmap bitmap = captureEditorBitmap();
-            Uri.parse("vsfile://" + file.getPath());
             savedPath = file.getPath();
             FileOutputStream fout = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fout);
@@ -1030,7 +1024,6 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
             Log.e("requestCode", requestCode + "-");
             switch (requestCode) {
                 case 101: { // Card changed from CardSelect activity
-                    getAssets();
                     loadStickerFiles("card");
                     // The card list is reloaded first, because opening the sticker panel replaces
                     // stickerPaths with sticker files.
@@ -1089,9 +1082,8 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                     CardData.userBitmap = CardData.userBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     bitmap = CardData.userBitmap;
                     setupPhotoLayout();
-                    File fdelete = new File(String.valueOf(f));
-                    if (fdelete.exists()) {
-                        fdelete.delete();
+                    if (f.exists()) {
+                        f.delete();
                     }
                     // A fresh listener lets the new photo be moved and zoomed.
                     userPhoto.setOnTouchListener(new StickerTouchListener());
@@ -1187,11 +1179,10 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                             stickerView.setShowIcons(false);
 
                             clearStickerSelection();
-                            assetManager = getAssets();
                             initImageLoader();
                             fontLayout.setVisibility(View.GONE);
                             loadFontAssets("fonts");
-                            isEnglishFonts = Boolean.valueOf(false);
+                            isEnglishFonts = false;
                             isTextEditMode = true;
                             colorSlider.setSelection(sticker
                                     .getColorposition());
@@ -1396,8 +1387,6 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                             yDelta = y;
                             posWidth = itemView.getWidth();
                             posHeight = itemView.getHeight();
-                            int[] arrayOfInt = new int[2];
-                            itemView.getLocationOnScreen(arrayOfInt);
                             oldLeft = lParams.leftMargin;
                             oldTop = lParams.topMargin;
                             break;
@@ -1629,16 +1618,16 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
 
         // The positive button only closes the dialog. The negative one finishes the activity, and
         // nothing is saved on this path.
-        android.content.DialogInterface.OnClickListener dialogClickListener = new android.content.DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(android.content.DialogInterface dialog, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case android.content.DialogInterface.BUTTON_POSITIVE:
+                    case DialogInterface.BUTTON_POSITIVE:
 
                         dialog.cancel();
                         break;
 
-                    case android.content.DialogInterface.BUTTON_NEGATIVE:
+                    case DialogInterface.BUTTON_NEGATIVE:
 
                         finish();
                         break;
@@ -1655,8 +1644,8 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         AlertDialog alert = builder.show();
 
         TextView messageText = alert.findViewById(android.R.id.message);
-        TextView btnPositive = alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
-        TextView btnNegative = alert.getButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        TextView btnPositive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        TextView btnNegative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
 
         messageText.setTextSize(18);
 
@@ -1713,7 +1702,6 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
 
                 // Opening or closing the panel always reloads the sticker files into stickerPaths,
                 // replacing the card list.
-                getAssets();
                 initImageLoader();
                 loadStickerFiles("stickerimg");
                 loadStickerList();
@@ -1786,15 +1774,11 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         setContentView(R.layout.vsphotoeditingpage);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        String tempPhotoPath = Environment.getExternalStorageDirectory() + "/"
-                + getResources().getString(R.string.app_name);
-
         // The camera writes its capture to this fixed file. It is deleted after each capture has
         // been decoded.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            File f = new File(Environment.getExternalStorageDirectory(),
+            tempCameraFile = new File(Environment.getExternalStorageDirectory(),
                     "temp_photo.jpeg");
-            tempCameraFile = f;
         } else {
             tempCameraFile = new File(getFilesDir(), "temp_photo.jpeg");
         }
@@ -1826,8 +1810,6 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
         timeText = findViewById(R.id.vsmrgtimetemp);
         dateText = findViewById(R.id.vsmrgdatetemp);
         placeText = findViewById(R.id.vsplacetemp);
-
-        getResources().getIntArray(R.array.colorcode);
 
         quotesButton = findViewById(R.id.vsquats);
 
@@ -1869,7 +1851,7 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                     @Override
                     public void onGlobalLayout() {
                         // Before JELLY_BEAN only the old spelling of the remove call exists.
-                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             captureLayout.getViewTreeObserver()
                                     .removeGlobalOnLayoutListener(this);
                         } else {
@@ -1905,23 +1887,23 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) userPhoto
                                         .getLayoutParams();
 
-                                param.height = (int) height;
-                                param.width = (int) width;
-                                param.leftMargin = (int) leftMargin;
-                                param.topMargin = (int) topMargin;
+                                param.height = height;
+                                param.width = width;
+                                param.leftMargin = leftMargin;
+                                param.topMargin = topMargin;
                                 userPhoto.setLayoutParams(param);
 
                                 // Same frame placement and zoom rule as setupPhotoLayout, applied
                                 // to the photo picked before this screen opened.
                                 bitmap = CardData.userBitmap;
-                                float scaleFactor = (float) Math.min(
+                                float scaleFactor = Math.min(
                                         bitmap.getWidth() / (float) width,
                                         bitmap.getHeight() / (float) height);
                                 if (scaleFactor < 1) {
                                     scaleFactor = scaleFactor + 1;
                                 }
                                 if (scaleFactor >= 2) {
-                                    scaleFactor = (float) 2.5;
+                                    scaleFactor = 2.5f;
                                 }
                                 userPhoto.setScaleX(scaleFactor);
                                 userPhoto.setScaleY(scaleFactor);
@@ -1941,7 +1923,6 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
                         }, 200L);
                     }
                 });
-        getAssets();
     }
 
     private VSColorSlider.OnColorChangeListener colorListener = new VSColorSlider.OnColorChangeListener() {

@@ -157,9 +157,7 @@ public class VSSharingPhotoPage extends Activity {
             @Override
             public void onClick(View view) {
 
-                Intent shareIntent;
-
-                shareIntent = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 shareIntent.setType("image/*");
                 if (imagePath != null)

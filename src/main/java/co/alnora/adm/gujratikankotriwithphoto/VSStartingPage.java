@@ -129,8 +129,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         Point screenSize = new Point();
         display.getSize(screenSize);
 
-        Bitmap bitmap = null;
-        bitmap = decodeSampledBitmap(this, photoPickerIntent,
+        Bitmap bitmap = decodeSampledBitmap(this, photoPickerIntent,
                 screenSize.x, screenSize.y);
         if (bitmap != null) {
             try {
@@ -272,7 +271,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 // Request code 103 is handled in onActivityResult as a gallery result.
                 startActivityForResult(intent, 103);
@@ -306,8 +305,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
             try {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                String pathOnExternalStorage = cursor.getString(columnIndex);
-                return pathOnExternalStorage;
+                return cursor.getString(columnIndex);
             } finally {
                 cursor.close();
             }
@@ -452,9 +450,8 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
                 CardData.userBitmap = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath());
                 CardData.userBitmap = BitmapOrientation.correctOrientation(f, CardData.userBitmap);
                 CardData.userBitmap = CardData.userBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                File file = new File(String.valueOf(f));
-                if (file.exists()) {
-                    file.delete();
+                if (f.exists()) {
+                    f.delete();
                 }
                 Intent fullImgIntent = new Intent(VSStartingPage.this, VSCardSelectPage.class);
                 startActivity(fullImgIntent);
@@ -582,7 +579,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
 
             case R.id.sharelayout:
                 optionPopup.dismiss();
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 String appName = getResources().getString(R.string.app_name);
                 String body = "Try this awesome application " + appName + "  click the link to download now"
@@ -626,7 +623,7 @@ public class VSStartingPage extends Activity implements View.OnClickListener {
 
 
         // Extraction runs only when the extracted folder is missing, so later launches skip it.
-        if (!new File(getFilesDir(), "/" + "GujaratiKankotriData").exists()) {
+        if (!new File(getFilesDir(), "GujaratiKankotriData").exists()) {
             new ZipExtractTask("GujaratiKankotriData.zip", "YOUR_ZIP_PASSWORD", "GujaratiKankotriData.zip").execute();
         }
 

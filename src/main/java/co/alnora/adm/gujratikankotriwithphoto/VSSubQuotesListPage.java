@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,8 +43,6 @@ public class VSSubQuotesListPage extends AppCompatActivity {
         });
 
         quotesListView = findViewById(R.id.quotesList);
-        TextView displayText = findViewById(R.id.tv_preview);
-        TextView titleText = findViewById(R.id.title);
         progressBar = findViewById(R.id.vsprogressBar);
         progressBar.setIndeterminate(true);
 

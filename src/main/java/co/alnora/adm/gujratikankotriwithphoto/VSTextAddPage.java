@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.inputmethodservice.Keyboard;
@@ -257,7 +256,6 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vstextaddpage);
-        AssetManager assManager = getAssets();
         loadFontAssets("fonts");
 
         // The system keyboard stays hidden and the custom keyboard is used for input.
@@ -310,8 +308,7 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
             editText.setTextColor(Integer.parseInt(mColor));
             editText.setText(sharedText);
 
-            String fontPathTry = fontPaths.get(fontStylePos).toString();
-            fontPath = fontPathTry;
+            fontPath = fontPaths.get(fontStylePos);
             fontRecyclerView.scrollToPosition(fontStylePos);
             Typeface typeface2 = Typeface.createFromAsset(getAssets(), fontPath);
             editText.setTypeface(typeface2);
@@ -416,7 +413,7 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
                     // position was captured at bind time. notifyDataSetChanged rebinds every item
                     // so the highlight moves to the chosen font.
                     fontStylePos = position;
-                    fontPath = fontPaths.get(fontStylePos).toString();
+                    fontPath = fontPaths.get(fontStylePos);
 
                     editText.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths.get(position)));
                     notifyDataSetChanged();
