@@ -86,7 +86,6 @@ public class VSMyGeneratorPage extends AppCompatActivity implements View.OnClick
 
             // Every flag is reset to false, so the next selection starts with nothing marked.
             if (imagePaths.size() > 0) {
-                checkedStates.clear();
                 checkedStates = new ArrayList<>();
                 for (int i = 0; i < imagePaths.size(); i++) {
                     checkedStates.add(false);

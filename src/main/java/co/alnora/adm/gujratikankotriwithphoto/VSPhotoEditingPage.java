@@ -495,8 +495,6 @@ public class VSPhotoEditingPage extends Activity implements View.OnClickListener
 
                 placeText.setTextColor(Color
                         .parseColor(cardStyle.placeColor));
-                placeText.setTypeface(Typeface.createFromAsset(getAssets(),
-                        cardStyle.placeFont));
                 // The dialog is dismissed only after every text has been styled, so the user never
                 // sees a half-placed card.
                 progressDialog.dismiss();

@@ -527,7 +527,6 @@ public class VSTextAddPage extends Activity implements View.OnClickListener {
             String second = editText.getText().toString()
                     .substring(start);
             this.editText.setText(first + text + second);
-            VSTextAddPage.this.editText.setText(first + text + second);
             this.editText.setSelection(start + 1);
 
 

@@ -79,6 +79,5 @@ public class CardTemplate {
         this.placeColor = placeColor;
         this.placeX = placeX;
         this.placeY = placeY;
-        this.placeFont = placeFont;
     }
 }
